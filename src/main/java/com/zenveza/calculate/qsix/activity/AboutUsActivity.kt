@@ -11,8 +11,8 @@ class AboutUsActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun init() {
-        topBar.p("关于我们")
-        topBar.k().setOnClickListener { onBackPressed() }
+        topBar.setTitle("关于我们")
+        topBar.addLeftBackImageButton().setOnClickListener { onBackPressed() }
         // The version is a fixed literal, so it does not follow the build's version and must be
         // edited by hand.
         tv_app_version.text = "V1.9.4"

@@ -9,8 +9,8 @@ import java.math.BigDecimal
 class BigCalcActivity : AdActivity() {
 
     override fun init() {
-        topBar.p("大数计算")
-        topBar.k().setOnClickListener { finish() }
+        topBar.setTitle("大数计算")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // One listener serves all four operation buttons; calculate tells them apart by which view
         // was clicked.
         val b1 = View.OnClickListener { view: View ->

@@ -20,8 +20,8 @@ class BigCalcResultActivity : AdActivity() {
     }
 
     override fun init() {
-        topBar.p("计算结果")
-        topBar.k().setOnClickListener { finish() }
+        topBar.setTitle("计算结果")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // Falls back to "0.0" when the screen is started without the extra.
         val result = intent.getStringExtra("result") ?: "0.0"
         tv_calc_result.text = result

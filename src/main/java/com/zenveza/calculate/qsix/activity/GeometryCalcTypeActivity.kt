@@ -28,9 +28,9 @@ class GeometryCalcTypeActivity : AdActivity() {
     }
 
     override fun init() {
-        topBar.p("几何计算")
-        topBar.k().setOnClickListener { finish() }
-        topBar.e(Color.parseColor("#BFBFBF"))
+        topBar.setTitle("几何计算")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.updateBottomSeparatorColor(Color.parseColor("#BFBFBF"))
 
         adapter = GeometryCalcTypeAdapter()
         adapter.setItemClickListener(object : GeometryCalcTypeAdapter.ItemClickListener {

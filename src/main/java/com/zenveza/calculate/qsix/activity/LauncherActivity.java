@@ -29,14 +29,14 @@ import com.zenveza.calculate.qsix.loginAndVip.model.AdConfigModel;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import rxhttp.wrapper.param.s;
-import rxhttp.wrapper.param.u;
+import com.rxjava.rxlife.RxLife;
+import rxhttp.wrapper.param.RxHttp;
 
 public class LauncherActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.splash_container)
     @SuppressLint({"NonConstantResourceId"})
     FrameLayout mSplashContainer;
     private int retryCount = 1;
@@ -180,11 +180,11 @@ public class LauncherActivity extends BaseActivity {
     private void fetchAdConfig() {
         // The package name sent is the base package plus the channel, e.g.
         // "com.zenveza.calculate.qsix.huawei".
-        u request = s.r("api/queryAdIdByPackage");
-        request.v("packageName", "com.zenveza.calculate.qsix." + App.getInstance().getString(R.string.app_channel_name));
+        RxHttp request = RxHttp.postForm("api/queryAdIdByPackage");
+        request.add("packageName", "com.zenveza.calculate.qsix." + App.getInstance().getString(R.string.app_channel_name));
 
-        ((com.rxjava.rxlife.d_2) request.c(AdConfigModel.class)
-                .i(com.rxjava.rxlife.f_2.c(this))).d(new b<AdConfigModel>() {
+        request.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             public void onNext(AdConfigModel model) {
                 System.out.println(model);
                 // A non-200 code or a status other than 1 only applies closeAd; the ad ids keep

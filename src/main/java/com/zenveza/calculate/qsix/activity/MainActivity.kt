@@ -11,7 +11,7 @@ import com.zenveza.calculate.qsix.fragment.HomeFragment
 import com.zenveza.calculate.qsix.loginAndVip.ui.MineFragment
 import com.zenveza.calculate.qsix.util.CheckVersionUtils
 import com.zenveza.calculate.qsix.util.SwitchManager
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
 import kotlinx.android.synthetic.main.activity_main.*
@@ -27,7 +27,7 @@ class MainActivity : AdActivity() {
         title: String
     ): QMUITab {
         builder.setNormalDrawable(ContextCompat.getDrawable(this, normalDrawableRes))
-        builder.g(ContextCompat.getDrawable(this, selectedDrawableRes))
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectedDrawableRes))
         builder.setText(title)
         return builder.build(this)
     }
@@ -41,20 +41,20 @@ class MainActivity : AdActivity() {
         // The limit equals the page count, so both pages stay alive and switching tabs does not
         // recreate them.
         pager.offscreenPageLimit = fragments.size
-        tabs.M(pager, false)
+        tabs.setupWithViewPager(pager, false)
     }
 
     private fun setupTabs() {
         // Swiping is disabled, so the page changes only through the tabs.
         pager.setSwipeable(false)
-        val iconSize: Int = e_2.l(this, 10)
-        val builder = tabs.G()
-        builder.h(1.0F)
-        builder.j(iconSize, iconSize)
-        builder.b(Color.parseColor("#AEAEAE"), Color.parseColor("#498CFF"))
-        builder.c(false)
-        builder.k(false)
-        tabs.p(
+        val iconSize: Int = QMUIDisplayHelper.dp2px(this, 10)
+        val builder = tabs.tabBuilder()
+        builder.setSelectedIconScale(1.0F)
+        builder.setNormalIconSizeInfo(iconSize, iconSize)
+        builder.setColor(Color.parseColor("#AEAEAE"), Color.parseColor("#498CFF"))
+        builder.setDynamicChangeIconColor(false)
+        builder.skinChangeWithTintColor(false)
+        tabs.addTab(
             createTabItem(
                 builder,
                 R.mipmap.icon_home,
@@ -62,7 +62,7 @@ class MainActivity : AdActivity() {
                 "首页"
             )
         )
-        tabs.p(
+        tabs.addTab(
             createTabItem(
                 builder,
                 R.mipmap.icon_mine,
@@ -70,7 +70,7 @@ class MainActivity : AdActivity() {
                 "我的"
             )
         )
-        tabs.A()
+        tabs.notifyDataChanged()
     }
 
     override fun init() {

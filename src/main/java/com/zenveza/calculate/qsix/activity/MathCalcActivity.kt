@@ -59,17 +59,17 @@ class MathCalcActivity : AdActivity() {
             setColorFilter(Color.WHITE)
         }
 
-        topBar.n(2131558484, 2131231799).setOnClickListener {
-            QMUIDialog.a(mContext).w("使用说明").D(2131755221).c(
+        topBar.addRightImageButton(2131558484, 2131231799).setOnClickListener {
+            QMUIDialog.MessageDialogBuilder(mContext).setTitle("使用说明").setMessage(2131755221).addAction(
                 "确定",
                 DismissDialogListener
-            ).x()
+            ).show()
         }
         recordAdapter = MathCalcRecordAdapter()
         recycler_calc_record.layoutManager = (LinearLayoutManager(mContext))
         recycler_calc_record.adapter = (recordAdapter)
         // Loads every saved record so past calculations show at start.
-        recordAdapter.d0(LitePal.findAll(MathCalcRecordModel::class.java))
+        recordAdapter.setList(LitePal.findAll(MathCalcRecordModel::class.java))
 
 
         //滚动到底部
@@ -117,10 +117,10 @@ class MathCalcActivity : AdActivity() {
         }
 
         keyAdapter = MathCalcKeyAdapter()
-        keyAdapter.i(2131231923)
+        keyAdapter.addChildClickViewIds(2131231923)
         // Key 0 clears everything. "·" is turned into "." so the dot key inserts a usable decimal
         // point, and "=" starts a calculation.
-        keyAdapter.f0 { adapter, view, position ->
+        keyAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (position == 0) {
                 //重构计算器引擎
                 CalcEngine.reset()
@@ -177,11 +177,11 @@ class MathCalcActivity : AdActivity() {
         stl_keyboard_type.setViewPager(qvp_keyboard)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_math_calc
+    override fun getLayoutId(): Int =
+        R.layout.activity_math_calc
 
-    override val isAdEnabled: Boolean
-        get() = false
+    override fun isAdEnabled(): Boolean =
+        false
 
     /**
      * Runs CalcEngine.calculate off the main thread. "÷" and "×" are mapped to the engine's
@@ -216,9 +216,9 @@ class MathCalcActivity : AdActivity() {
                 // Each run is stored as "expression=result", appended to the list and scrolled
                 // into view.
                 val mathCalcModel = MathCalcRecordModel()
-                mathCalcModel.setContent("$expression=${s[0]}")
+                mathCalcModel.content = "$expression=${s[0]}"
                 mathCalcModel.save()
-                recordAdapter.j(mathCalcModel)
+                recordAdapter.addData(mathCalcModel)
                 recycler_calc_record.smoothScrollToPosition(
                     recordAdapter.itemCount - 1
                 )

@@ -28,7 +28,7 @@ class MathFormulaActivity : AdActivity() {
         topBar.setTitle(modelTitle)
 
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
-        topBar.e(Color.parseColor("#BFBFBF"))
+        topBar.updateBottomSeparatorColor(Color.parseColor("#BFBFBF"))
         // Posted so the loading dialog appears only after the view is attached.
         topBar.post {
 
@@ -49,9 +49,9 @@ class MathFormulaActivity : AdActivity() {
                         recycler_math_formula.layoutManager = LinearLayoutManager(mContext)
                         recycler_math_formula.adapter = adapter
                         if (text.contains(",")) {
-                            adapter.d0(text.split(",").toMutableList())
+                            adapter.setNewInstance(text.split(",").toMutableList())
                         } else {
-                            adapter.d0(arrayListOf(text))
+                            adapter.setNewInstance(arrayListOf(text))
                         }
                     } else {
                         recycler_math_formula.visibility = View.GONE
@@ -64,8 +64,7 @@ class MathFormulaActivity : AdActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_math_formula
+    override fun getLayoutId(): Int = R.layout.activity_math_formula
 
     companion object {
 

@@ -15,10 +15,10 @@ import com.zenveza.calculate.qsix.ad.AdActivity
 import com.zenveza.calculate.qsix.adapter.MathFormulaTypeAdapter
 import com.zenveza.calculate.qsix.util.QuestionRepository
 import com.zenveza.calculate.qsix.util.SpUtils
-import com.qmuiteam.qmui.d.h_2
-import com.qmuiteam.qmui.util.e_2
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import kotlinx.android.synthetic.main.activity_math_formula_type.*
 import kotlin.concurrent.thread
 
@@ -30,26 +30,26 @@ class MathFormulaTypeActivity : AdActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun init() {
-        topBar.p("数学公式")
-        topBar.k().setOnClickListener { finish() }
-        topBar.e(Color.parseColor("#BFBFBF"))
+        topBar.setTitle("数学公式")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.updateBottomSeparatorColor(Color.parseColor("#BFBFBF"))
         spUtils = SpUtils(context, "MyGrade")
         // The saved grade falls back to "初中" when none is stored. The label keeps a leading space,
         // so every read of this text is trimmed.
-        gradeButton = topBar.o(" ${spUtils.getString(gradeKey, "初中")}", R.id.top_bar_right_text)
+        gradeButton = topBar.addRightTextButton(" ${spUtils.getString(gradeKey, "初中")}", R.id.top_bar_right_text)
         val gradeDrawableLeft = ContextCompat.getDrawable(context, R.mipmap.ic_grade_start)!!
         // setCompoundDrawables draws nothing unless bounds are already set, so each drawable is
         // sized to its minimum dimensions.
         gradeDrawableLeft.setBounds(0, 0, gradeDrawableLeft.minimumWidth, gradeDrawableLeft.minimumHeight)
         val gradeDrawableRight = ContextCompat.getDrawable(context, R.mipmap.ic_grade_end)!!
         gradeDrawableRight.setBounds(0, 0, gradeDrawableRight.minimumWidth, gradeDrawableRight.minimumHeight)
-        gradeButton.compoundDrawablePadding = e_2.a(context, 3)
+        gradeButton.compoundDrawablePadding = QMUIDisplayHelper.dp2px(context, 3)
         gradeButton.setCompoundDrawables(gradeDrawableLeft, null, gradeDrawableRight, null)
         gradeButton.setOnClickListener { showGradePopup() }
 
         adapter = MathFormulaTypeAdapter()
-        adapter.i0(object : com.chad.library.adapter.base.e.d_2 {
-            override fun a(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Trimming removes the leading space of the label, so the plain grade string is
                 // passed on.
                 MathFormulaActivity.start(context, gradeButton.text.toString().trim(), adapter.getItem(position))
@@ -67,12 +67,12 @@ class MathFormulaTypeActivity : AdActivity() {
     private fun showGradePopup() {
         // This stays null until the builder chain assigns it. Item clicks only happen after the
         // popup is shown, so by then it is set.
-        var popup: c? = null
+        var popup: QMUIPopup? = null
 
         val grades = arrayOf("初中", "高中")
         val arrayAdapter = ArrayAdapter(context, R.layout.simple_list_item, grades)
         val onItemClickListener = AdapterView.OnItemClickListener { _: AdapterView<*>?, _: View?, position: Int, _: Long ->
-            popup?.b()
+            popup?.dismiss()
             val selected = grades[position]
             val currentGrade = gradeButton.text.toString().trim()
             // Picking the grade already shown only closes the popup, with no save and no reload.
@@ -83,19 +83,19 @@ class MathFormulaTypeActivity : AdActivity() {
             }
         }
 
-        val popupBuilder = d_2.a(
-            context, e_2.a(context, 80),
-            e_2.a(context, 80),
+        val popupBuilder = QMUIPopups.listPopup(
+            context, QMUIDisplayHelper.dp2px(context, 80),
+            QMUIDisplayHelper.dp2px(context, 80),
             arrayAdapter,
             onItemClickListener
         )
-        popupBuilder.E(3)
-        popup = popupBuilder.R(true)
-            .M(0)
-            .L(-e_2.a(context, 5))
-            .k(h_2.h(context))
-            .g(EmptyDismissListener)
-            .V(gradeButton)
+        popupBuilder.animStyle(3)
+        popup = popupBuilder.shadow(true)
+            .offsetYIfBottom(0)
+            .offsetYIfTop(-QMUIDisplayHelper.dp2px(context, 5))
+            .skinManager(QMUISkinManager.defaultInstance(context))
+            .onDismiss(EmptyDismissListener)
+            .show(gradeButton)
     }
 
     private fun loadGradeFormulas(grade: String) {
@@ -106,7 +106,7 @@ class MathFormulaTypeActivity : AdActivity() {
             val data = QuestionRepository.queryFormulaTypes(grade)
             runOnUiThread {
                 dismissLoading()
-                adapter.d0(data)
+                adapter.setNewInstance(data)
             }
         }
     }

@@ -17,7 +17,7 @@ import com.zenveza.calculate.qsix.adapter.MathQuestionAdapter
 import com.zenveza.calculate.qsix.entity.MathQuestionTypeModel
 import com.zenveza.calculate.qsix.util.QuestionRepository
 import com.zenveza.calculate.qsix.util.CalcData
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.activity_math_question.*
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
@@ -39,10 +39,10 @@ class MathQuestionActivity : AdActivity() {
             return
         }
 
-        topBar.p(typeModel.title)
-        topBar.k().setOnClickListener { finish() }
+        topBar.setTitle(typeModel.title)
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
-        topBar.e(Color.parseColor("#BFBFBF"))
+        topBar.updateBottomSeparatorColor(Color.parseColor("#BFBFBF"))
         setupTopBar()
 
         adapter = MathQuestionAdapter()
@@ -161,16 +161,16 @@ class MathQuestionActivity : AdActivity() {
         // !! throws if the drawable resource cannot be loaded.
         val drawable = ContextCompat.getDrawable(mContext, R.mipmap.ic_math_question_menu)!!
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-        menuButton.compoundDrawablePadding = e_2.a(mContext, 10)
+        menuButton.compoundDrawablePadding = QMUIDisplayHelper.dp2px(mContext, 10)
         menuButton.setCompoundDrawables(drawable, null, null, null)
         menuButton.setOnClickListener {
             val check = layoutManager.findLastCompletelyVisibleItemPosition()
             menuLauncher.launch(
                 MathQuestionMenuActivity.createIntent(
                     mContext,
-                    adapter.getMenuModels(),
-                    adapter.getCorrectCount(),
-                    adapter.getWrongCount(),
+                    adapter.menuModels,
+                    adapter.correctCount,
+                    adapter.wrongCount,
                     if (check in 0 until adapter.itemCount) check else 0
                 )
             )
@@ -190,7 +190,7 @@ class MathQuestionActivity : AdActivity() {
             }
             runOnUiThread {
                 hideLoading()
-                adapter.d0(models)
+                adapter.setNewInstance(models)
                 if (models.isNotEmpty()) {
                     if (type == 2) {
                         // The "position" extra must be below models.size. Index 0 needs no scroll

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.zenveza.calculate.qsix.R
 import com.zenveza.calculate.qsix.ad.AdActivity
 import com.zenveza.calculate.qsix.adapter.MathQuestionMenuAdapter
@@ -52,18 +52,18 @@ class MathQuestionMenuActivity : AdActivity() {
             return
         }
 
-        topBar.k().setOnClickListener {
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        topBar.e(Color.parseColor("#BFBFBF"))
+        topBar.updateBottomSeparatorColor(Color.parseColor("#BFBFBF"))
 
         // The counts default to 0 when the caller leaves them out.
         tv_correct.text = intent.getIntExtra("correct", 0).toString()
         tv_wrong.text = intent.getIntExtra("wrong", 0).toString()
 
         val adapter = MathQuestionMenuAdapter(intent.getIntExtra("position", 0)).apply {
-            i0(object : d_2 {
-                override fun a(
+            setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(
                     baseAdapter: BaseQuickAdapter<*, *>,
                     itemView: View,
                     position: Int
@@ -81,6 +81,6 @@ class MathQuestionMenuActivity : AdActivity() {
         // Seven columns per row.
         recycler_math_question_menu.layoutManager = GridLayoutManager(mContext, 7)
         recycler_math_question_menu.adapter = adapter
-        adapter.d0(model)
+        adapter.setNewInstance(model)
     }
 }

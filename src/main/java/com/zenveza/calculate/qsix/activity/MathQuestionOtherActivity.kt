@@ -10,14 +10,14 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.zenveza.calculate.qsix.R
 import com.zenveza.calculate.qsix.ad.AdActivity
 import com.zenveza.calculate.qsix.adapter.MathQuestionOtherAdapter
 import com.zenveza.calculate.qsix.entity.MathQuestionTypeModel
 import com.zenveza.calculate.qsix.util.QuestionRepository
 import kotlinx.android.synthetic.main.activity_math_question_other.*
-import org.jetbrains.anko.c
+import org.jetbrains.anko.textColor
 import kotlin.concurrent.thread
 
 class MathQuestionOtherActivity : AdActivity() {
@@ -28,7 +28,7 @@ class MathQuestionOtherActivity : AdActivity() {
          * as decided in init().
          */
         fun start(context: Context, model: Int) {
-            org.jetbrains.anko.internals.a.c(
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
                 context,
                 MathQuestionOtherActivity::class.java,
                 arrayOf("model" to model)
@@ -47,15 +47,15 @@ class MathQuestionOtherActivity : AdActivity() {
         typeModel.type = intent.getIntExtra("model", 1)
         typeModel.title = if (typeModel.type == 1) "错题本" else "收藏本"
 
-        topBar.p(typeModel.title)
-        topBar.k().setOnClickListener {
+        topBar.setTitle(typeModel.title)
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        topBar.e(Color.parseColor("#BFBFBF"))
+        topBar.updateBottomSeparatorColor(Color.parseColor("#BFBFBF"))
 
         adapter = MathQuestionOtherAdapter().apply {
-            i0(object : d_2 {
-                override fun a(
+            setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(
                     baseAdapter: BaseQuickAdapter<*, *>,
                     itemView: View,
                     position: Int
@@ -92,8 +92,8 @@ class MathQuestionOtherActivity : AdActivity() {
                 // typeModel is the same instance handed to MathQuestionActivity. Its count
                 // therefore always reflects the most recently loaded list.
                 typeModel.count = list.size
-                adapter.d0(list)
-                adapter.a0(getEmptyView())
+                adapter.setNewInstance(list)
+                adapter.setEmptyView(getEmptyView())
                 // With an empty list the continue button is hidden, so position 0 is only started
                 // when a question exists.
                 iv_continue.isVisible = list.isNotEmpty()
@@ -108,7 +108,7 @@ class MathQuestionOtherActivity : AdActivity() {
             layoutParams = ViewGroup.LayoutParams(-1, -1)
             text = "暂无" + if (typeModel.type == 1) "错题" else "收藏"
             paint.isFakeBoldText = true
-            c.a(this, Color.LTGRAY)
+            textColor = Color.LTGRAY
             gravity = Gravity.CENTER
             textSize = 24f
         }

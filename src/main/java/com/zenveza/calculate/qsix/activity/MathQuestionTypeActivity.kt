@@ -14,10 +14,10 @@ import com.zenveza.calculate.qsix.ad.AdActivity
 import com.zenveza.calculate.qsix.adapter.MathQuestionTypeAdapter
 import com.zenveza.calculate.qsix.util.QuestionRepository
 import com.zenveza.calculate.qsix.util.SpUtils
-import com.qmuiteam.qmui.d.h_2
-import com.qmuiteam.qmui.util.e_2
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import kotlinx.android.synthetic.main.activity_math_question_type.*
 import kotlin.concurrent.thread
 
@@ -39,7 +39,7 @@ class MathQuestionTypeActivity : AdActivity() {
     private fun showGradePopup() {
         // The popup is declared before the listener so the listener can refer to it. It stays null
         // until the assignment below.
-        var popup: c? = null
+        var popup: QMUIPopup? = null
         val gradeList = listOf("初中", "高中")
         val arrayAdapter = ArrayAdapter(
             mContext,
@@ -48,7 +48,7 @@ class MathQuestionTypeActivity : AdActivity() {
         )
         val onItemClickListener =
             AdapterView.OnItemClickListener { _, _, position, _ ->
-                popup?.b()
+                popup?.dismiss()
 
                 grade = gradeList[position]
 
@@ -61,20 +61,20 @@ class MathQuestionTypeActivity : AdActivity() {
                     loadData()
                 }
             }
-        popup = d_2.a(
+        popup = QMUIPopups.listPopup(
             mContext,
-            e_2.a(mContext, 80),
-            e_2.a(mContext, 80),
+            QMUIDisplayHelper.dp2px(mContext, 80),
+            QMUIDisplayHelper.dp2px(mContext, 80),
             arrayAdapter,
             onItemClickListener
         )
-            .E(3)
-            .R(true)
-            .M(0)
-            .L(-e_2.a(mContext, 5))
-            .k(h_2.h(mContext))
-            .g(DismissListener)
-            .V(gradeButton)
+            .animStyle(3)
+            .shadow(true)
+            .offsetYIfBottom(0)
+            .offsetYIfTop(-QMUIDisplayHelper.dp2px(mContext, 5))
+            .skinManager(QMUISkinManager.defaultInstance(mContext))
+            .onDismiss(DismissListener)
+            .show(gradeButton)
     }
 
     /**
@@ -87,7 +87,7 @@ class MathQuestionTypeActivity : AdActivity() {
             val list = QuestionRepository.queryByGrade(grade)
             runOnUiThread {
                 hideLoading()
-                adapter.d0(list)
+                adapter.setNewInstance(list)
             }
         }
     }
@@ -103,9 +103,9 @@ class MathQuestionTypeActivity : AdActivity() {
 
     override fun init() {
 
-        topBar.p("数学题库")
+        topBar.setTitle("数学题库")
 
-        topBar.k().setOnClickListener {
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
@@ -121,14 +121,14 @@ class MathQuestionTypeActivity : AdActivity() {
             val right = ContextCompat.getDrawable(mContext, R.mipmap.ic_grade_end)!!.apply {
                 setBounds(0, 0, minimumWidth, minimumHeight)
             }
-            compoundDrawablePadding = e_2.a(mContext, 3)
+            compoundDrawablePadding = QMUIDisplayHelper.dp2px(mContext, 3)
             setCompoundDrawables(left, null, right, null)
             setOnClickListener { showGradePopup() }
         }
 
         adapter = MathQuestionTypeAdapter().apply {
-            i0(object : com.chad.library.adapter.base.e.d_2 {
-                override fun a(
+            setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+                override fun onItemClick(
                     baseAdapter: BaseQuickAdapter<*, *>,
                     itemView: View,
                     position: Int

@@ -3,6 +3,7 @@ package com.zenveza.calculate.qsix.activity
 import android.content.Context
 import com.zenveza.calculate.qsix.R
 import com.zenveza.calculate.qsix.ad.TTAdManagerHolder
+import com.zenveza.calculate.qsix.api.AppConfig
 import com.zenveza.calculate.qsix.base.BaseActivity
 import com.zenveza.calculate.qsix.loginAndVip.model.ChannelIdConfig
 import com.zenveza.calculate.qsix.loginAndVip.model.PolicyInfoModel
@@ -31,7 +32,7 @@ class PrivacyActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.k().setOnClickListener { finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         type = intent.getIntExtra("type", 0)
         webView.settings.defaultTextEncodingName = "UTF-8"
         webView.setOnPageFinishedListener(object : ProgressWebView.OnPageFinishedListener {
@@ -47,17 +48,17 @@ class PrivacyActivity : BaseActivity() {
         })
         when (type) {
             0 -> {
-                topBar.p("隐私政策")
+                topBar.setTitle("隐私政策")
                 loadPolicyInfo()
             }
 
             2 -> {
-                topBar.p("购买协议")
+                topBar.setTitle("购买协议")
                 webView.loadUrl("file:///android_asset/vip.html")
             }
 
             else -> {
-                topBar.p("用户协议")
+                topBar.setTitle("用户协议")
                 webView.loadUrl("file:///android_asset/user_agreement.html")
             }
         }
@@ -80,14 +81,14 @@ class PrivacyActivity : BaseActivity() {
             .add("umengid", "com.zenveza.calculate.qsix")
             .add("channelId", ChannelIdConfig.getValue())
             .asParser(PolicyInfoParser())
-            .to(RxLife.c(this@PrivacyActivity))
+            .to(RxLife.toMain(this@PrivacyActivity))
             .subscribe(object : Consumer<PolicyInfoModel> {
                 override fun accept(infoResponse: PolicyInfoModel) {
                     dismissLoading()
                     println("onNext: $infoResponse")
                     // Any code other than 200 falls back to the bundled privacy page.
                     if (infoResponse.code == 200) {
-                        webView.loadUrl("http://203.0.113.10/m/" + infoResponse.getObj().getPageUrl())
+                        webView.loadUrl(AppConfig.SERVER_URL + "m/" + infoResponse.obj.pageUrl)
                     } else {
                         // Must be set before loadUrl so the finish callback sees it.
                         loadFailed = true

@@ -60,7 +60,7 @@ class ScaleConversionActivity : AdActivity() {
                         hint = "请输入2进制"
                         keyListener = DigitsKeyListener.getInstance("01")
                     }
-                    keyAdapter.threshold = 50
+                    keyAdapter.setThreshold(50)
                 }
 
                 findViewById<TextView>(R.id.tv_octal) -> {
@@ -69,7 +69,7 @@ class ScaleConversionActivity : AdActivity() {
                         hint = "请输入8进制"
                         keyListener = DigitsKeyListener.getInstance("01234567")
                     }
-                    keyAdapter.threshold = 56
+                    keyAdapter.setThreshold(56)
                 }
 
                 findViewById<TextView>(R.id.tv_decimal) -> {
@@ -78,7 +78,7 @@ class ScaleConversionActivity : AdActivity() {
                         hint = "请输入10进制"
                         keyListener = DigitsKeyListener.getInstance("0123456789")
                     }
-                    keyAdapter.threshold = 65
+                    keyAdapter.setThreshold(65)
                 }
 
                 findViewById<TextView>(R.id.tv_hexadecimal) -> {
@@ -89,7 +89,7 @@ class ScaleConversionActivity : AdActivity() {
                         // would be rejected.
                         keyListener = DigitsKeyListener.getInstance("0123456789ABCDEF")
                     }
-                    keyAdapter.threshold = 71
+                    keyAdapter.setThreshold(71)
                 }
             }
         }
@@ -120,7 +120,7 @@ class ScaleConversionActivity : AdActivity() {
     }
 
     private fun insertAtCursor(str: String) {
-        findViewById<EditText>(R.id.et_scale_conversion).run {
+        findViewById<EditText>(R.id.et_scale_conversion).apply {
             val start = selectionStart
             val end = selectionEnd
             // A collapsed selection inserts at the cursor, and a selected range is replaced by the
@@ -150,9 +150,9 @@ class ScaleConversionActivity : AdActivity() {
 
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).let {
-            it.p("进制转换")
+            it.setTitle("进制转换")
                 .setTextColor(Color.WHITE)
-            val backButton: ImageButton = it.k()
+            val backButton: ImageButton = it.addLeftBackImageButton()
             backButton.setColorFilter(Color.WHITE)
             backButton.setOnClickListener { finish() }
         }
@@ -206,12 +206,12 @@ class ScaleConversionActivity : AdActivity() {
         setupLongClickCopy()
 
         keyAdapter = ScaleConversionKeyAdapter().apply {
-            i(2131231923)
-            f0 { _, _, position ->
+            addChildClickViewIds(2131231923)
+            setOnItemChildClickListener { _, _, position ->
                 val item = keyAdapter.getItem(position)
                 when (item) {
                     "AC" -> findViewById<EditText>(R.id.et_scale_conversion).setText("")
-                    "DEL" -> findViewById<EditText>(R.id.et_scale_conversion).run {
+                    "DEL" -> findViewById<EditText>(R.id.et_scale_conversion).apply {
                         val editable = text
                         val start = selectionStart
                         val end = selectionEnd

@@ -41,7 +41,7 @@ class StartActivity : BaseActivity() {
 
     override fun init() {
         // The splash stays up while keepOnScreen is true, and the coroutine below clears it.
-        splashScreen.setKeepVisibleCondition(object : SplashScreen.KeepOnScreenCondition {
+        splashScreen.setKeepOnScreenCondition(object : SplashScreen.KeepOnScreenCondition {
             override fun shouldKeepOnScreen() = keepOnScreen.get()
         })
         coroutineScope = CoroutineScope(Job().plus(Dispatchers.Main))

@@ -12,7 +12,7 @@ import com.zenveza.calculate.qsix.entity.GeometryCalcTypeModel
  * least three entries.
  */
 class GeometryCalcTypeAdapter :
-    BaseQuickAdapter<Array<GeometryCalcTypeModel>, BaseViewHolder>(2131427437, GeometryCalcTypeModel.all) {
+    BaseQuickAdapter<Array<GeometryCalcTypeModel>, BaseViewHolder>(2131427437, GeometryCalcTypeModel.getAll()) {
 
     /**
      * Null until set, and taps are ignored until then.

@@ -25,9 +25,9 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void p(BaseViewHolder holder, Integer i) {
+    protected void convert(BaseViewHolder holder, Integer i) {
         holder.setImageResource(R.id.iv_icon, i)
-                .setVisible(R.id.view_line2, F(i) != getItemCount() - 1);
+                .setVisible(R.id.view_line2, getItemPosition(i) != getItemCount() - 1);
         TextView textView = holder.getView(R.id.tv_message_count);
         // The badge shows only on the icon_u13 row with a positive count; counts above 99 show as
         // "99+", e.g. 150 gives "99+".
@@ -52,7 +52,7 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
             return;
         }
         this.count = count;
-        int pos = F(R.drawable.icon_u13);
+        int pos = getItemPosition(R.drawable.icon_u13);
         notifyItemChanged(pos);
     }
 }

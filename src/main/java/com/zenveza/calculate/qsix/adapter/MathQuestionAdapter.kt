@@ -38,8 +38,8 @@ class MathQuestionAdapter :
      * After the base call, appends one menu model per item, numbered i + 1. Entries already in
      * menuModels are kept. Null or empty data adds nothing.
      */
-    override fun d0(data: MutableList<MathQuestionModel>?) {
-        super.d0(data)
+    override fun setNewInstance(data: MutableList<MathQuestionModel>?) {
+        super.setNewInstance(data)
         if (!data.isNullOrEmpty()) {
             for (i in data.indices) {
                 menuModels.add(MathQuestionMenuModel(i + 1))

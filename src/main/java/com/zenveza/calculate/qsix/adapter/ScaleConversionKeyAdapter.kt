@@ -22,6 +22,7 @@ class ScaleConversionKeyAdapter :
         tvKey.isEnabled = item == "AC" ||
                 item == "DEL" ||
                 item.hashCode() < threshold
+        holder.itemView.isEnabled = tvKey.isEnabled // the clicked view (R.id.tv) is the item's root
 
         // getItemPosition finds the first equal string, so a duplicated key text would take the
         // first one's position.

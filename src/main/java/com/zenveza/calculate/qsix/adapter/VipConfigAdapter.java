@@ -21,7 +21,7 @@ public class VipConfigAdapter extends BaseCheckPositionAdapter<VipGoodsModel, Ba
 
 
     @Override
-    protected void p(BaseViewHolder helper, VipGoodsModel item) {
+    protected void convert(BaseViewHolder helper, VipGoodsModel item) {
         // The recommend label is hidden when the paper work text is empty.
         boolean paperWorkIsEmpty = TextUtils.isEmpty(item.getPaperWork());
         helper.setVisible(R.id.tv_recommend, !paperWorkIsEmpty)
@@ -38,7 +38,7 @@ public class VipConfigAdapter extends BaseCheckPositionAdapter<VipGoodsModel, Ba
             helper.setText(R.id.tv_vip_old_price, "");
         }
         // Recomputed on every bind, so the two refreshes in setCheckedPosition move the highlight.
-        boolean isSelect = position == F(item);
+        boolean isSelect = position == getItemPosition(item);
         helper.getView(R.id.view_corner).setSelected(isSelect);
         helper.getView(R.id.tv_vip_month).setSelected(isSelect);
         helper.getView(R.id.tv_vip_year).setSelected(isSelect);

@@ -2,7 +2,7 @@ package com.zenveza.calculate.qsix.dialog
 
 import android.view.View
 import android.widget.Checkable
-import com.zenveza.calculate.qsix.util.click.lastClickTime
+import com.zenveza.calculate.qsix.util.lastClickTime
 
 class ThrottledClickListener(
     private val target: View,

@@ -1,13 +1,13 @@
 package com.zenveza.calculate.qsix.fragment
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * One stateless instance is shared everywhere. It dismisses the dialog whatever index is passed.
  */
-internal object DismissOnClick : b.b_2 {
-    override fun a(dialog: QMUIDialog, index: Int) {
+internal object DismissOnClick : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
     }
 }

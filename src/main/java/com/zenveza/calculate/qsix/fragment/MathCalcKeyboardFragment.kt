@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.e.d_2
-import com.chad.library.adapter.base.e.e_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.zenveza.calculate.qsix.R
 import com.zenveza.calculate.qsix.activity.MathCalcActivity
 import com.zenveza.calculate.qsix.adapter.MathCalcKeyMoreAdapter
@@ -37,9 +37,9 @@ class MathCalcKeyboardFragment : BaseFragment() {
         if (type == "Function") {
             adapter = MathCalcKeyMoreAdapter()
         } else {
-            adapter = MathCalcKeyMoreAdapter(CalcData.getConstantDocs())
+            adapter = MathCalcKeyMoreAdapter(CalcData.constantDocs)
         }
-        adapter.i0(d_2 { adapter_, view, position ->
+        adapter.setOnItemClickListener(OnItemClickListener { adapter_, view, position ->
             val key = (adapter_.getItem(position) as Array<String>)[0]
 
             // Each item is a string array whose first element is the key. Taps do nothing unless
@@ -64,18 +64,18 @@ class MathCalcKeyboardFragment : BaseFragment() {
         })
 
         // Long press on a function shows its description
-        adapter.k0(e_2 { adapter_, view, position ->
+        adapter.setOnItemLongClickListener(OnItemLongClickListener { adapter_, view, position ->
             var item: Array<String>
             // The handler returns true after showing the dialog for functions, and false for
             // constants.
             if (type == "Function") {
                 // Reads item[0] and item[2], so every function item needs at least three elements.
                 item = adapter_.getItem(position) as Array<String>
-                QMUIDialog.a(requireContext())
-                    .w(item[0])
-                    .E(item[2])
-                    .c("确定", DismissOnClick)
-                    .x()
+                QMUIDialog.MessageDialogBuilder(requireContext())
+                    .setTitle(item[0])
+                    .setMessage(item[2])
+                    .addAction("确定", DismissOnClick)
+                    .show()
                 true
             } else {
                 false

@@ -11,7 +11,7 @@ import com.moor.imkf.requesturl.RequestUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.litepal.R;
+import com.zenveza.calculate.qsix.R;
 
 /**
  * Lazy singleton: the holder class loads on the first getInstance, so initKf runs once, then.

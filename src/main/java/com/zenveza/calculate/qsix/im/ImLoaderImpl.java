@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.v;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.m7.imkfsdk.R;
 import com.moor.imkf.lib.utils.MoorDensityUtil;
 import com.moor.imkf.listener.IMoorImageLoader;
@@ -42,7 +42,7 @@ public class ImLoaderImpl implements IMoorImageLoader {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Future future = com.bumptech.glide.b.t(context).j().z0(imageUrl).h(R.drawable.ykfsdk_image_download_fail_icon).C0();
+                    Future future = com.bumptech.glide.Glide.with(context).downloadOnly().load(imageUrl).error(R.drawable.ykfsdk_image_download_fail_icon).submit();
                     try {
                         File cacheFile = (File) future.get();
                         if (imgListener != null) {
@@ -54,51 +54,51 @@ public class ImLoaderImpl implements IMoorImageLoader {
                 }
             }).start();
         } else {
-            h_2 requestOptions = new h_2().f().j();
+            RequestOptions requestOptions = new RequestOptions().centerCrop().dontAnimate();
             // Caller drawables take precedence over the SDK's default thumb and failure icons.
             if (placeholderDrawable != null) {
-                requestOptions.W(placeholderDrawable);
+                requestOptions.placeholder(placeholderDrawable);
             } else {
-                requestOptions.V(R.drawable.ykfsdk_kf_pic_thumb_bg);
+                requestOptions.placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg);
             }
             if (errorDrawable != null) {
-                requestOptions.i(errorDrawable);
+                requestOptions.error(errorDrawable);
             } else {
-                requestOptions.h(R.drawable.ykfsdk_image_download_fail_icon);
+                requestOptions.error(R.drawable.ykfsdk_image_download_fail_icon);
             }
             // Corner is in dp and converted to pixels; 0 or less means no rounding.
             if (corner > 0) {
-                requestOptions = requestOptions.a(h_2.l0(new v(MoorDensityUtil.dp2px(corner))));
+                requestOptions = requestOptions.apply(RequestOptions.bitmapTransform(new RoundedCorners(MoorDensityUtil.dp2px(corner))));
             }
 
             if (oriImg) {
                 // oriImg：查看原图
-                requestOptions.e(com.bumptech.glide.load.engine.h_2.c);
-                com.bumptech.glide.b.t(context).k().z0(imageUrl).a(requestOptions).w0(imageview);
+                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
+                com.bumptech.glide.Glide.with(context).asDrawable().load(imageUrl).apply(requestOptions).into(imageview);
             } else {
-                requestOptions.f();
+                requestOptions.centerCrop();
                 // A size is applied only when both sides are non-zero.
                 if (width != 0 && height != 0) {
-                    requestOptions.U(width, height);
+                    requestOptions.override(width, height);
                 }
                 // ImageTarget puts the bitmap on the view and reports events to the listener.
-                com.bumptech.glide.b.t(context).e().z0(imageUrl).a(requestOptions)
-                        .t0(new ImageTarget(this, imageview, imgListener));
+                com.bumptech.glide.Glide.with(context).asBitmap().load(imageUrl).apply(requestOptions)
+                        .into(new ImageTarget(this, imageview, imgListener));
             }
         }
     }
 
     @Override
     public void loadVideoImage(String url, ImageView imageView, int width, int height, int frame, float corner, IMoorImageLoaderListener imgListener) {
-        h_2 requestOptions = new h_2().V(R.drawable.ykfsdk_kf_pic_thumb_bg).h(R.drawable.ykfsdk_image_download_fail_icon)
-                .j();
-        com.bumptech.glide.b.t(context).q(url).k(frame).a(requestOptions)
-                .w0(imageView);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg).error(R.drawable.ykfsdk_image_download_fail_icon)
+                .dontAnimate();
+        com.bumptech.glide.Glide.with(context).load(url).frame(frame).apply(requestOptions)
+                .into(imageView);
     }
 
     @Override
     public void clear(ImageView view) {
-        com.bumptech.glide.b.t(context).l(view);
+        com.bumptech.glide.Glide.with(context).clear(view);
     }
 
 

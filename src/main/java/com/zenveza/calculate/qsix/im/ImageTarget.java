@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.k.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.moor.imkf.listener.IMoorImageLoaderListener;
 
 /**
  * Receives bitmaps for non-original loads in ImLoaderImpl and forwards load events to the SDK
  * listener; loader is not kept.
  */
-class ImageTarget extends c<Bitmap> {
+class ImageTarget extends CustomTarget<Bitmap> {
 
     final ImageView imageView;
     final IMoorImageLoaderListener listener;
@@ -26,7 +26,7 @@ class ImageTarget extends c<Bitmap> {
     }
 
     @Override
-    public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.l.b<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // The view is updated via post, but the listener is called right away, before the bitmap
         // is shown.
         if (this.imageView != null) {
@@ -48,7 +48,7 @@ class ImageTarget extends c<Bitmap> {
     }
 
     @Override
-    public void g(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 
     @Override

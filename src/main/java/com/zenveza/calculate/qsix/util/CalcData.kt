@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.text.Html
 import android.text.Spanned
 import com.zenveza.calculate.qsix.App
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import java.io.InputStream
 import java.net.URL
 
@@ -163,7 +163,7 @@ object CalcData {
                 // returned without bounds being set.
                 if (d != null) {
                     // Half the width returned by the helper, height keeps the image's aspect ratio
-                    val width: Int = e_2.h(App.getInstance()) / 2
+                    val width: Int = QMUIDisplayHelper.getScreenWidth(App.getInstance()) / 2
                     // For example, a width of 540 with a 200×100 image gives a height of 270.
                     val height = (width.toFloat() / d.intrinsicWidth * d.intrinsicHeight).toInt()
                     d.setBounds(0, 0, width, height)

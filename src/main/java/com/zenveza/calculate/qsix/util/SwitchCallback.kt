@@ -1,10 +1,10 @@
 package com.zenveza.calculate.qsix.util
 
 import com.zenveza.calculate.qsix.entity.SwitchSetModel
-import f.a.a.c.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal object SwitchCallback :
-    g_2<SwitchSetModel> {
+    Consumer<SwitchSetModel> {
     override fun accept(resp: SwitchSetModel) {
         // Any other code leaves earlier switch data unchanged.
         if (resp.code == 200)

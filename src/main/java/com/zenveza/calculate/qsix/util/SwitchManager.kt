@@ -7,7 +7,8 @@ import com.zenveza.calculate.qsix.api.UserManager
 import com.zenveza.calculate.qsix.entity.SwitchSetData
 import com.zenveza.calculate.qsix.entity.SwitchSetModel
 import com.zenveza.calculate.qsix.loginAndVip.model.ApiModel
-import rxhttp.wrapper.param.s
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import rxhttp.wrapper.param.RxHttp
 
 object SwitchManager {
     /**
@@ -24,19 +25,19 @@ object SwitchManager {
 
     @JvmStatic
     fun loadSwitchData() {
-        s.r("api/switch/getSwitchValueByParam").apply {
-            v("appid", AppConfig.APP_ID)
-            v("channel", App.getInstance().getString(R.string.channel))
-        }.c(SwitchSetModel::class.java).c(f.a.a.a.b.b.b())
-            .f(SwitchCallback)
+        RxHttp.postForm("api/switch/getSwitchValueByParam").apply {
+            add("appid", AppConfig.APP_ID)
+            add("channel", App.getInstance().getString(R.string.channel))
+        }.asClass(SwitchSetModel::class.java).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SwitchCallback)
     }
 
     @JvmStatic
     fun checkUserVip() {
-        s.r("api/userIsVip").apply {
-            v("appid", AppConfig.APP_ID)
+        RxHttp.postForm("api/userIsVip").apply {
+            add("appid", AppConfig.APP_ID)
             // VipCallback handles the response and may log the user out.
-            v("userId", UserManager.getInstance().getUserId())
-        }.c(ApiModel::class.java).c(f.a.a.a.b.b.b()).f(VipCallback)
+            add("userId", UserManager.getInstance().getUserId())
+        }.asClass(ApiModel::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(VipCallback)
     }
 }

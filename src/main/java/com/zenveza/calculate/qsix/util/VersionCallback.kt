@@ -1,10 +1,10 @@
 package com.zenveza.calculate.qsix.util
 
 import com.zenveza.calculate.qsix.entity.AppUpdateResp
-import f.a.a.c.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class VersionCallback(private val event: (Int) -> Unit) :
-    g_2<AppUpdateResp> {
+    Consumer<AppUpdateResp> {
     override fun accept(resp: AppUpdateResp) {
         // The event gets every response code, including codes that show no dialog.
         event(resp.code)

@@ -2,10 +2,10 @@ package com.zenveza.calculate.qsix.util
 
 import com.zenveza.calculate.qsix.api.UserManager
 import com.zenveza.calculate.qsix.loginAndVip.model.ApiModel
-import f.a.a.c.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal object VipCallback :
-    g_2<ApiModel> {
+    Consumer<ApiModel> {
     override fun accept(resp: ApiModel) {
         // Logs out when login state and isVip disagree; codes other than 200 and -1 change
         // nothing.

@@ -2,7 +2,7 @@ package com.zendarel.media.picker.utils.permission
 
 import com.hjq.permissions.OnPermissionCallback
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b.b_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * The user declined before any request was made. The permissions missing at launch are reported as
@@ -11,8 +11,8 @@ import com.qmuiteam.qmui.widget.dialog.b.b_2
 class CancelClickListener(
     private val callback: OnPermissionCallback?,
     private val noPermissions: List<String>
-) : b_2 {
-    override fun a(dialog: QMUIDialog, which: Int) {
+) : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog, which: Int) {
         dialog.dismiss()
         callback?.onDenied(noPermissions, false)
     }

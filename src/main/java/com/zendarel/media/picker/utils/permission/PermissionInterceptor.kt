@@ -23,7 +23,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.PermissionFragment
 import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b.b_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * 权限申请拦截器
@@ -62,17 +62,17 @@ class PermissionInterceptor
         // A finishing or destroyed activity has no usable window for a dialog, so nothing is
         // shown.
         if (activity == null || activity.isFinishing || activity.isDestroyed) return
-        QMUIDialog.a(activity)
-            .u(false)
-            .w("授权提醒")
-            .E("$mTitle：获取失败或被禁止，请手动授予权限。\n\n$mContent")
-            .c("取消",
+        QMUIDialog.MessageDialogBuilder(activity)
+            .setCancelable(false)
+            .setTitle("授权提醒")
+            .setMessage("$mTitle：获取失败或被禁止，请手动授予权限。\n\n$mContent")
+            .addAction("取消",
                 DismissClickListener
             )
-            .c("前往授权",
+            .addAction("前往授权",
                 SettingsClickListener(this, activity, noPermissions, callback, allPermissions)
             )
-            .x()
+            .show()
     }
 
     /**
@@ -214,15 +214,15 @@ class PermissionInterceptor
 
         } else {
             // 第二种情况，先弹框提示，再申请权限
-            QMUIDialog.a(activity)
-                .u(false)
-                .w(mTitle)
-                .E(mContent)
-                .c("取消",
+            QMUIDialog.MessageDialogBuilder(activity)
+                .setCancelable(false)
+                .setTitle(mTitle)
+                .setMessage(mContent)
+                .addAction("取消",
                     CancelClickListener(callback, noPermissions)
                 )
-                .c("授权", object : b_2 {
-                    override fun a(dialog: QMUIDialog, which: Int) {
+                .addAction("授权", object : QMUIDialogAction.ActionListener {
+                    override fun onClick(dialog: QMUIDialog, which: Int) {
                         dialog.dismiss()
                         // The request starts only after the user confirms.
                         PermissionFragment.launch(
@@ -233,7 +233,7 @@ class PermissionInterceptor
                         )
                     }
                 })
-                .x()
+                .show()
 
         }
 

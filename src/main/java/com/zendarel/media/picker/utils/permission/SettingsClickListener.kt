@@ -5,7 +5,7 @@ import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.OnPermissionPageCallback
 import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b.b_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 class SettingsClickListener(
     private val interceptor: PermissionInterceptor, // 保存外部类的引用
@@ -13,8 +13,8 @@ class SettingsClickListener(
     private val noPermissions: List<String>,
     private val callback: OnPermissionCallback?,
     private val allPermissions: List<String>
-) : b_2 {
-    override fun a(dialog: QMUIDialog, which: Int) {
+) : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog, which: Int) {
         dialog.dismiss()
         // Only the permissions still denied are sent to the settings page.
         XXPermissions.startPermissionActivity(activity, noPermissions, SettingsPageCallback())

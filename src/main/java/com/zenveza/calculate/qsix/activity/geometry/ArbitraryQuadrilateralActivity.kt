@@ -51,7 +51,7 @@ class ArbitraryQuadrilateralActivity : BaseCalcActivity() {
             if (model.calc()) {
                 val results = mutableListOf<GeometryCalcResultModel>()
                 GeometryCalcResultModel("面积=", model.area).also { results.add(it) }
-                CalcResultActivity.launch(mContext, results)
+                CalcResultActivity.start(mContext, ArrayList(results))
             } else {
                 showTip(topBar, "计算失败")
             }

@@ -14,12 +14,12 @@ import com.zenveza.calculate.qsix.ad.AdActivity
 import com.zenveza.calculate.qsix.entity.GeometryCalcTypeModel
 import com.zenveza.calculate.qsix.entity.ScaleUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.d.h_2
-import com.qmuiteam.qmui.util.e_2
-import com.qmuiteam.qmui.util.g_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 
 import org.jetbrains.anko.startActivity
 
@@ -61,7 +61,7 @@ abstract class BaseCalcActivity : AdActivity() {
     }
 
     private lateinit var mTypeModel: GeometryCalcTypeModel
-    private lateinit var mPopup: c
+    private lateinit var mPopup: QMUIPopup
 
     override fun init() {
         // Without the extra the screen closes and returns before any view is touched, so
@@ -73,18 +73,18 @@ abstract class BaseCalcActivity : AdActivity() {
             }
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
         topBar?.apply {
-            p(mTypeModel.title)
-            k()?.setOnClickListener {
+            setTitle(mTypeModel.title)
+            addLeftBackImageButton()?.setOnClickListener {
                 finish()
             }
-            e(Color.parseColor("#BFBFBF"))
+            updateBottomSeparatorColor(Color.parseColor("#BFBFBF"))
         }
         // Subclass listeners are wired only when the layout contains the content frame.
         if (findViewById<FrameLayout>(R.id.h_flContent) != null) {
             onSetupListeners()
         }
         findViewById<QMUIAlphaImageButton>(R.id.h_ibCalc)?.setOnClickListener {
-            g_2.a(it)
+            QMUIKeyboardHelper.hideKeyboard(it)
             onCalculate()
         }
     }
@@ -107,26 +107,26 @@ abstract class BaseCalcActivity : AdActivity() {
         }
         // The handler reads mPopup when an item is clicked. By then it holds the popup built
         // below, and the chosen unit is written to the view that opened it.
-        val builder = d_2.a(mContext, e_2.a(mContext, 55), e_2.a(mContext, 140), ArrayAdapter(mContext, R.layout.item_hint_list, units)) { _, _, index, _ ->
-            mPopup.b()
+        val builder = QMUIPopups.listPopup(mContext, QMUIDisplayHelper.dp2px(mContext, 55), QMUIDisplayHelper.dp2px(mContext, 140), ArrayAdapter(mContext, R.layout.item_hint_list, units)) { _, _, index, _ ->
+            mPopup.dismiss()
             textView.text = units[index]
         }
         // Replaced on every show, so only the latest popup is tracked.
         mPopup = builder
-            .k(h_2.h(mContext))
-            .J(e_2.a(mContext, 5))
-            .L(-e_2.a(mContext, 12))
-            .E(3)
-            .R(true)
-            .F(false)
-            .P(0)
-            .V(textView)
+            .skinManager(QMUISkinManager.defaultInstance(mContext))
+            .radius(QMUIDisplayHelper.dp2px(mContext, 5))
+            .offsetYIfTop(-QMUIDisplayHelper.dp2px(mContext, 12))
+            .animStyle(3)
+            .shadow(true)
+            .arrow(false)
+            .preferredDirection(0)
+            .show(textView)
     }
 
     protected fun showDegreePopup(textView: TextView, edit: EditText, layout1: LinearLayout, layout2: LinearLayout, layout3: LinearLayout) {
         val units = ScaleUtils.unitDegree
-        val builder = d_2.a(mContext, e_2.a(mContext, 55), e_2.a(mContext, 140), ArrayAdapter(mContext, R.layout.item_hint_list, units)) { _, _, index, _ ->
-            mPopup.b()
+        val builder = QMUIPopups.listPopup(mContext, QMUIDisplayHelper.dp2px(mContext, 55), QMUIDisplayHelper.dp2px(mContext, 140), ArrayAdapter(mContext, R.layout.item_hint_list, units)) { _, _, index, _ ->
+            mPopup.dismiss()
             textView.text = units[index]
             // the third unit is entered through the three separate fields
             if (index == 2) {
@@ -144,14 +144,14 @@ abstract class BaseCalcActivity : AdActivity() {
             }
         }
         mPopup = builder
-            .k(h_2.h(mContext))
-            .J(e_2.a(mContext, 5))
-            .L(-e_2.a(mContext, 12))
-            .E(3)
-            .R(true)
-            .F(false)
-            .P(0)
-            .V(textView)
+            .skinManager(QMUISkinManager.defaultInstance(mContext))
+            .radius(QMUIDisplayHelper.dp2px(mContext, 5))
+            .offsetYIfTop(-QMUIDisplayHelper.dp2px(mContext, 12))
+            .animStyle(3)
+            .shadow(true)
+            .arrow(false)
+            .preferredDirection(0)
+            .show(textView)
     }
 
     abstract fun onSetupListeners()

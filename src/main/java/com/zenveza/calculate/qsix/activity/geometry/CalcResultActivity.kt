@@ -27,9 +27,9 @@ class CalcResultActivity : AdActivity() {
     override fun getLayoutId() = R.layout.activity_calc_result
 
     override fun init() {
-        topBar.p("计算结果")
-        topBar.k().setOnClickListener { finish() }
-        topBar.e(Color.parseColor("#BFBFBF"))
+        topBar.setTitle("计算结果")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.updateBottomSeparatorColor(Color.parseColor("#BFBFBF"))
 
         mAdapter = GeometryCalcResultAdapter()
         recycler_geometry_calc_result.layoutManager = LinearLayoutManager(mContext)
@@ -37,6 +37,6 @@ class CalcResultActivity : AdActivity() {
 
         // A missing extra gives null, and an empty list is shown instead.
         val list = intent.getParcelableArrayListExtra<GeometryCalcResultModel>("Result")
-        mAdapter.d0(list ?: arrayListOf())
+        mAdapter.setList(list ?: arrayListOf())
     }
 }

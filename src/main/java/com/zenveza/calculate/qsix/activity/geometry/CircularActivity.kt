@@ -38,7 +38,7 @@ class CircularActivity : BaseCalcActivity() {
 
         // The area unit gets its own popup instead of the shared listener, because its value goes
         // through transformSquareM rather than transformM.
-        qtv_input_unit2.setOnClickListener { showUnitPopup(qtv_input_unit2, 1) }
+        qtv_input_unit2.setOnClickListener { showUnitM(qtv_input_unit2, 1) }
     }
 
     private fun validateInput(): Boolean {

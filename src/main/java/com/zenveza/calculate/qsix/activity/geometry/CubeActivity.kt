@@ -55,6 +55,6 @@ class CubeActivity : BaseCalcActivity() {
             showTip(findViewById(R.id.topBar), "计算失败")
             return
         }
-        CalcResultActivity.start(mActivity, results)
+        CalcResultActivity.start(activity, results)
     }
 }

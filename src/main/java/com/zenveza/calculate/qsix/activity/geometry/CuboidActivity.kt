@@ -77,6 +77,6 @@ class CuboidActivity : BaseCalcActivity() {
             showTip(findViewById(R.id.topBar), "计算失败")
             return
         }
-        CalcResultActivity.start(mActivity, results)
+        CalcResultActivity.start(activity, results)
     }
 }

@@ -65,6 +65,6 @@ class CylinderActivity : BaseCalcActivity() {
             showTip(findViewById(R.id.topBar), "计算失败")
             return
         }
-        CalcResultActivity.start(mActivity, results)
+        CalcResultActivity.start(activity, results)
     }
 }

@@ -80,6 +80,6 @@ class DiamondActivity : BaseCalcActivity() {
             showTip(findViewById(R.id.topBar), "计算失败")
             return
         }
-        CalcResultActivity.start(mActivity, results)
+        CalcResultActivity.start(activity, results)
     }
 }

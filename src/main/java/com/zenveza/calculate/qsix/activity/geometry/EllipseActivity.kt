@@ -67,6 +67,6 @@ class EllipseActivity : BaseCalcActivity() {
             showTip(findViewById(R.id.topBar), "计算失败")
             return
         }
-        CalcResultActivity.start(mActivity, results)
+        CalcResultActivity.start(activity, results)
     }
 }

@@ -41,7 +41,7 @@ class ParallelogramActivity : BaseCalcActivity() {
                 dataList.add(GeometryCalcResultModel("周长=", model.circumference))
                 dataList.add(GeometryCalcResultModel("角β=", model.dB))
                 dataList.add(GeometryCalcResultModel("角θ=", model.dS))
-                CalcResultActivity.start(calcType, dataList)
+                CalcResultActivity.start(mContext, dataList)
             } else {
                 showTopBarMessage(findViewById(R.id.topBar), "计算失败")
             }

@@ -35,7 +35,7 @@ class PyramidActivity : BaseCalcActivity() {
         // Unit 1 gets its own popup (kind 1) because it is an area; readInput() converts it with
         // transformSquareM. Field 3 has no unit because it holds a count.
         findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit1).setOnClickListener {
-            showUnitPopup(findViewById(R.id.qtv_input_unit1), 1)
+            showUnitM(findViewById(R.id.qtv_input_unit1), 1)
         }
         setUnitViewListeners(
             findViewById(R.id.qtv_input_unit2),
@@ -58,7 +58,7 @@ class PyramidActivity : BaseCalcActivity() {
                     dataList.add(GeometryCalcResultModel("表面积=", model.area))
                 }
                 dataList.add(GeometryCalcResultModel("体积=", model.volume))
-                CalcResultActivity.start(calcType, dataList)
+                CalcResultActivity.start(mContext, dataList)
             } else {
                 showTopBarMessage(findViewById(R.id.topBar), "计算失败")
             }

@@ -32,7 +32,7 @@ class RectangleActivity : BaseCalcActivity() {
                 dataList.add(GeometryCalcResultModel("角α=", a))
                 val b = ScaleUtils.scaleDegreesS(model.dB)
                 dataList.add(GeometryCalcResultModel("角β=", b))
-                CalcResultActivity.start(calcType, dataList)
+                CalcResultActivity.start(mContext, dataList)
             } else {
                 showTopBarMessage(findViewById(R.id.topBar), "计算失败")
             }

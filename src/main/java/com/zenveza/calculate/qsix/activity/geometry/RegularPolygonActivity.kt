@@ -39,7 +39,7 @@ class RegularPolygonActivity : BaseCalcActivity() {
                 results.add(GeometryCalcResultModel("周长=", model.circumference))
                 results.add(GeometryCalcResultModel("中心角θ=", model.centerD))
                 results.add(GeometryCalcResultModel("内角α=", model.interiorD))
-                CalcResultActivity.start(resultLauncher, results)
+                CalcResultActivity.start(mContext, results)
             } else {
                 showMessage(
                     findViewById<QMUITopBarLayout>(R.id.topBar),

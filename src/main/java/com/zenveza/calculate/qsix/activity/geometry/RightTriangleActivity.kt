@@ -48,7 +48,7 @@ class RightTriangleActivity : BaseCalcActivity() {
                 results.add(GeometryCalcResultModel("内圆半径r=", model.internalCircleR))
                 results.add(GeometryCalcResultModel("外圆半径R=", model.outerCircleR))
                 results.add(GeometryCalcResultModel("斜边上的高=", model.h))
-                CalcResultActivity.start(resultLauncher, results)
+                CalcResultActivity.start(mContext, results)
             } else {
                 showMessage(
                     findViewById<QMUITopBarLayout>(R.id.topBar),

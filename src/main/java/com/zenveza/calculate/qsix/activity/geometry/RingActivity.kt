@@ -46,7 +46,7 @@ class RingActivity : BaseCalcActivity() {
                 results.add(GeometryCalcResultModel("周长=", model.circumference))
                 results.add(GeometryCalcResultModel("外弧长L=", model.l1))
                 results.add(GeometryCalcResultModel("内弧长l=", model.l))
-                CalcResultActivity.start(resultLauncher, results)
+                CalcResultActivity.start(mContext, results)
             } else {
                 showMessage(
                     findViewById<QMUITopBarLayout>(R.id.topBar),

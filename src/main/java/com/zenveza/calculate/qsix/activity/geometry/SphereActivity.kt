@@ -21,11 +21,11 @@ class SphereActivity : BaseCalcActivity() {
         // u1 uses the default popup, while u2 and u3 pass 1 and 2. Each label set here is later
         // read back by transformM, transformSquareM or transformCubeM in field order.
         val u1 = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit1)
-        u1.setOnClickListener { showUnitPopup(u1) }
+        u1.setOnClickListener { showUnitM(u1) }
         val u2 = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit2)
-        u2.setOnClickListener { showUnitPopup(u2, 1) }
+        u2.setOnClickListener { showUnitM(u2, 1) }
         val u3 = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit3)
-        u3.setOnClickListener { showUnitPopup(u3, 2) }
+        u3.setOnClickListener { showUnitM(u3, 2) }
     }
 
     override fun onCalculate() {
@@ -33,10 +33,10 @@ class SphereActivity : BaseCalcActivity() {
         if (readInputs()) {
             if (model.calc()) {
                 val results = ArrayList<GeometryCalcResultModel>()
-                results.add(GeometryCalcResultModel("直径=", model.rS))
+                results.add(GeometryCalcResultModel("半径=", model.rS))
                 results.add(GeometryCalcResultModel("面积=", model.areaS))
                 results.add(GeometryCalcResultModel("体积=", model.volumeS))
-                CalcResultActivity.start(resultLauncher, results)
+                CalcResultActivity.start(mContext, results)
             } else {
                 showMessage(
                     findViewById<QMUITopBarLayout>(R.id.topBar),

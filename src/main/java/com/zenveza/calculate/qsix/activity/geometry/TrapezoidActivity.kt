@@ -88,7 +88,7 @@ class TrapezoidActivity : BaseCalcActivity() {
         val unit1 = findCachedView(R.id.qtv_input_unit1) as QMUIAlphaTextView
         val unit2 = findCachedView(R.id.qtv_input_unit2) as QMUIAlphaTextView
         val unit3 = findCachedView(R.id.qtv_input_unit3) as QMUIAlphaTextView
-        setUnitViewListeners(arrayOf<TextView>(unit1, unit2, unit3))
+        setUnitViewListeners(*arrayOf<TextView>(unit1, unit2, unit3))
     }
 
     /**

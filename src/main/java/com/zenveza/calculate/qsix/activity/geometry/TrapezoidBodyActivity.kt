@@ -82,7 +82,7 @@ class TrapezoidBodyActivity : BaseCalcActivity() {
         val unit4 = findCachedView(R.id.qtv_input_unit4) as QMUIAlphaTextView
         val unit5 = findCachedView(R.id.qtv_input_unit5) as QMUIAlphaTextView
         // All five unit labels get the same shared unit handler.
-        setUnitViewListeners(arrayOf<TextView>(unit1, unit2, unit3, unit4, unit5))
+        setUnitViewListeners(*arrayOf<TextView>(unit1, unit2, unit3, unit4, unit5))
     }
 
     /**

@@ -165,7 +165,7 @@ class TriangleActivity : BaseCalcActivity() {
         val unit1 = findCachedView(R.id.qtv_input_unit1) as QMUIAlphaTextView
         val unit2 = findCachedView(R.id.qtv_input_unit2) as QMUIAlphaTextView
         val unit3 = findCachedView(R.id.qtv_input_unit3) as QMUIAlphaTextView
-        setUnitViewListeners(arrayOf<TextView>(unit1, unit2, unit3))
+        setUnitViewListeners(*arrayOf<TextView>(unit1, unit2, unit3))
 
         val unit4 = findCachedView(R.id.qtv_input_unit4) as QMUIAlphaTextView
         // Clicking the first angle's unit opens showDegreePopup with its label, its main field and

@@ -67,10 +67,10 @@ class WedgeActivity : BaseCalcActivity() {
         if (checkInputs()) {
             if (wedgeModel.calc()) {
                 // Only the volume is passed on to the result screen.
-                val data = mutableListOf(
+                val data = arrayListOf(
                     GeometryCalcResultModel("体积=", wedgeModel.volume)
                 )
-                CalcResultActivity.start(mActivity, data)
+                CalcResultActivity.start(activity, data)
             } else
                 showTip(findViewById(R.id.topBar), "计算失败")
         } else {

@@ -1,15 +1,15 @@
 package com.zenveza.calculate.qsix.loginAndVip.model
 
-import com.google.gson.p.c
+import com.google.gson.annotations.SerializedName
 import com.zenveza.calculate.qsix.api.VipConfig
 import org.litepal.crud.LitePalSupport
 
 class CouponModel : LitePalSupport() {
 
-    @c("tableId")
+    @SerializedName("tableId")
     var id: Long = 0//数据库主健
 
-    @c("id")
+    @SerializedName("id")
     var couponId //优惠券id
             : Long = 0
     var price: String = "" //价格

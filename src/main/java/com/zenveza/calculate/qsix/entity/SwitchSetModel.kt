@@ -1,0 +1,10 @@
+package com.zenveza.calculate.qsix.entity
+
+/**
+ * Answer of api/switch/getSwitchValueByParam.
+ */
+class SwitchSetModel {
+    var code = 0
+    var msg = ""
+    var data: SwitchSetData? = null
+}

@@ -1,0 +1,58 @@
+// Stand-in for the Pangle ad SDK (not served by any registry; plain, no network): init, start and
+// config updates are recorded; the ad manager hands out TTAdNative instances that load placeholders.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public final class TTAdSdk {
+    private static final TTAdManager MANAGER = new TTAdManager();
+    private static TTAdConfig config;
+    private static TTAdConfig lastUpdateConfig;
+    private static boolean ready;
+
+    private TTAdSdk() {
+    }
+
+    public interface Callback {
+        void success();
+
+        void fail(int code, String msg);
+    }
+
+    public static boolean init(Context context, TTAdConfig adConfig) {
+        config = adConfig;
+        return true;
+    }
+
+    /** Succeeds once init has been given a config. */
+    public static void start(Callback callback) {
+        if (config == null) {
+            callback.fail(4000, "TTAdSdk.init was not called");
+            return;
+        }
+        ready = true;
+        callback.success();
+    }
+
+    public static boolean isSdkReady() {
+        return ready;
+    }
+
+    public static void updateAdConfig(TTAdConfig adConfig) {
+        lastUpdateConfig = adConfig;
+    }
+
+    /** The config last given to init. */
+    public static TTAdConfig getConfig() {
+        return config;
+    }
+
+    /** The config last given to updateAdConfig. */
+    public static TTAdConfig getLastUpdateConfig() {
+        return lastUpdateConfig;
+    }
+
+    public static TTAdManager getAdManager() {
+        return MANAGER;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the RxHttp library (not served by any registry): turns an OkHttp response into T.
+package rxhttp.wrapper.parse;
+
+import java.io.IOException;
+import okhttp3.Response;
+
+public interface Parser<T> {
+    T onParse(Response response) throws IOException;
+}
