@@ -1,6 +1,7 @@
 package com.zenveza.calculate.qsix.activity
 
 import androidx.core.splashscreen.SplashScreen
+import androidx.lifecycle.Lifecycle
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
 
@@ -17,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.withContext
 
 import org.jetbrains.anko.startActivity
 
@@ -45,13 +47,16 @@ class StartActivity : BaseActivity() {
             override fun shouldKeepOnScreen() = keepOnScreen.get()
         })
         coroutineScope = CoroutineScope(Job().plus(Dispatchers.Main))
-        // Runs on the IO dispatcher even though the scope defaults to Main.
+        // Runs on the IO dispatcher; readiness is set on Main, after the first onResume, which then
+        // could not show the dialog, so it is shown here.
         coroutineScope.launch(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
             //准备完毕
             isReady = true
             //保持启动屏的条件 false 会使启动屏消失
             keepOnScreen.compareAndSet(true, false)
-
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) showPrivacyDialog(null)
+            }
         }
     }
 
@@ -66,8 +71,7 @@ class StartActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        // The dialog is only shown once the coroutine has set isReady, so an earlier resume shows
-        // nothing.
+        // Before the coroutine has set isReady, the coroutine shows the dialog itself.
         if(!isReady) return //等待协程执行完毕
         showPrivacyDialog(null)
 
