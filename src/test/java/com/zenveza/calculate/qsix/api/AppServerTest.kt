@@ -78,7 +78,7 @@ class AppServerTest {
         assertEquals(3, post("api/getVipConfig", "appid" to "qsix").getAsJsonArray("obj").size())
         assertEquals(404, post("api/getVipConfig", "appid" to "other").code())
         fun vip(id: String) = post("api/userIsVip", "appid" to "qsix", "userId" to id)
-        assertEquals(1, vip("1001").getAsJsonObject("obj").get("isVip").asInt)
+        assertEquals(0, vip("1001").getAsJsonObject("obj").get("isVip").asInt)
         assertEquals(0, vip("1002").getAsJsonObject("obj").get("isVip").asInt)
         assertEquals(-1, vip("nobody").code())
         assertEquals(402, post("api/pay", "appid" to "qsix", "userId" to "1002", "goodsId" to "y1").code())
@@ -86,8 +86,8 @@ class AppServerTest {
         AppServer.setVip("1002", System.currentTimeMillis() + 60_000)
         assertEquals(1, vip("1002").getAsJsonObject("obj").get("isVip").asInt)
         assertEquals(200, post("api/pay", "appid" to "qsix", "userId" to "1002", "goodsId" to "y1").code())
-        AppServer.setVip("1001", System.currentTimeMillis() - 1)
-        assertEquals(0, vip("1001").getAsJsonObject("obj").get("isVip").asInt)
+        AppServer.setVip("1002", System.currentTimeMillis() - 1)
+        assertEquals(0, vip("1002").getAsJsonObject("obj").get("isVip").asInt)
     }
 
     @Test

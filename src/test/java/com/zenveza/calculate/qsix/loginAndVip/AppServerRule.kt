@@ -17,7 +17,7 @@ import rxhttp.wrapper.param.RxHttp
 /** Runs the server stand-in on a free port of 127.0.0.1 and points the app at it. */
 class AppServerRule : ExternalResource() {
     override fun before() {
-        AppConfig.SERVER_URL = "http://127.0.0.1:${AppServer.start(0)}/"
+        AppConfig.SERVER_URL = "http://127.0.0.1:${AppServer.start(0, "stubs/server/data.json")}/"
         RxHttp.setBaseUrl(AppConfig.SERVER_URL)
     }
 

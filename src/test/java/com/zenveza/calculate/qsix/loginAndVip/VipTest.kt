@@ -65,7 +65,7 @@ class VipTest {
     @After
     fun unregister() = EventBus.getDefault().unregister(events)
 
-    /** Users of the stand-in's data: 1001 is VIP, 1002's VIP has expired. */
+    /** Users of the stand-in's data: 1001 never had VIP, 1002's VIP has expired; only a test's setVip makes one VIP. */
     private fun signIn(id: String, vip: Boolean = false) = UserManager.getInstance().login(User().apply {
         this.id = id; nickName = "用户$id"; vipType = "3"
         if (vip) { isVip = 1; vipExpireTime = System.currentTimeMillis() + 60_000 }
