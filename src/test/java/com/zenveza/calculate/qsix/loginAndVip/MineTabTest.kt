@@ -7,13 +7,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.moor.imkf.IMChatManager
 import com.zenveza.calculate.qsix.R
+import com.zenveza.calculate.qsix.activity.AboutUsActivity
 import com.zenveza.calculate.qsix.activity.MainActivity
+import com.zenveza.calculate.qsix.activity.PrivacyActivity
 import com.zenveza.calculate.qsix.ad.AdSdkHelper
 import com.zenveza.calculate.qsix.adapter.LoginMineAdapter
 import com.zenveza.calculate.qsix.api.UserManager
 import com.zenveza.calculate.qsix.loginAndVip.model.User
 import com.zenveza.calculate.qsix.loginAndVip.ui.LoginIndexActivity
 import com.zenveza.calculate.qsix.loginAndVip.ui.MineFragment
+import com.zenveza.calculate.qsix.loginAndVip.ui.VipCenterActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,6 +61,22 @@ class MineTabTest {
         login.findViewById<EditText>(R.id.et_code).setText(code ?: sms.text.filter(Char::isDigit).toString())
         login.findViewById<View>(R.id.tv_login).performClick()
         return login
+    }
+
+    @Test
+    fun rowsOpenTheirScreens() {
+        fun opened(icon: Int): android.content.Intent {
+            clickRow(icon)
+            return shadowOf(main.get()).nextStartedActivity
+        }
+        assertEquals(LoginIndexActivity::class.java.name, opened(R.drawable.icon_mine_vip).component!!.className)
+        assertEquals(0, opened(R.drawable.icon_mine_privacy).getIntExtra("type", -1))
+        val agreement = opened(R.drawable.icon_mine_agreement)
+        assertEquals(PrivacyActivity::class.java.name, agreement.component!!.className)
+        assertEquals(1, agreement.getIntExtra("type", -1))
+        assertEquals(AboutUsActivity::class.java.name, opened(R.drawable.icon_mine_about).component!!.className)
+        UserManager.getInstance().login(User().apply { id = "1002"; nickName = "过期用户" })
+        assertEquals(VipCenterActivity::class.java.name, opened(R.drawable.icon_mine_vip).component!!.className)
     }
 
     @Test
