@@ -83,7 +83,7 @@ public class AppServer {
         JsonObject r;
         switch (path) {
             case "/api/queryAdIdByPackage": r = adConfig(data, p); break;
-            case "/api/appIsRenew": r = appVersion(data, p); break;
+            case "/api/appIsRenew": r = appVersion(data, p, "http://" + ex.getRequestHeaders().getFirst("Host") + "/"); break;
             case "/api/switch/getSwitchValueByParam": r = switches(data, p); break;
             case "/api/userIsVip": r = userState(data, p.get("userId")); break;
             case "/api/getPolicyInfo": r = policy(data, p); break;
@@ -105,10 +105,14 @@ public class AppServer {
         return r;
     }
 
-    private static JsonObject appVersion(JsonObject data, Map<String, String> p) {
+    /** A relative apkUrl in the data is served by this server (under /m/). */
+    private static JsonObject appVersion(JsonObject data, Map<String, String> p, String base) {
         JsonObject entry = child(child(data, "versions", p.get("appid")), p.get("channel"));
         if (entry == null) return answer(404, "no version for this app and channel");
         if (entry.get("versionCode").getAsLong() <= toLong(p.get("versionCode"))) return answer(201, "已是最新版本");
+        entry = entry.deepCopy();
+        String apk = entry.get("apkUrl").getAsString();
+        if (!apk.startsWith("http")) entry.addProperty("apkUrl", base + apk);
         return answer(200, "success", entry);
     }
 

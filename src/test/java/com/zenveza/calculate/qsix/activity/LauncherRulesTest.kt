@@ -121,6 +121,9 @@ class LauncherRulesTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { latestDialogText().contains("版本更新") }
         assertTrue(latestDialogText().contains("1.9.5"))
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { update.UpdateAppUtils.getInstance().apkFile?.exists() == true }
     }
 
     @Test
