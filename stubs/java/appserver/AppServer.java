@@ -1,7 +1,8 @@
 // Stand-in for the app's own server (not served by any registry): a small HTTP server on 127.0.0.1 that
 // answers each call the app makes from its data file (stubs/server/data.json, read on every request) by the
 // request's parameters (GET query or POST form). Sign-in (phone + code) and billing are plain stand-ins here:
-// billing answers unpaid; a user becomes VIP only through the data file or a test's own setVip call.
+// billing answers unpaid; a user becomes VIP only through a test's own setVip call (a VIP expiry in the data
+// file counts as already passed).
 package appserver;
 
 import com.google.gson.JsonElement;
@@ -189,7 +190,7 @@ public class AppServer {
         if (user == null) return answer(-1, "用户不存在");
         JsonObject u = user.deepCopy();
         long expiry = vipOverrides.containsKey(userId) ? vipOverrides.get(userId)
-                : u.has("vipExpireTime") ? u.get("vipExpireTime").getAsLong() : 0;
+                : u.has("vipExpireTime") ? Math.min(u.get("vipExpireTime").getAsLong(), System.currentTimeMillis() - 1) : 0;
         u.addProperty("vipExpireTime", expiry);
         u.addProperty("isVip", expiry > System.currentTimeMillis() ? 1 : 0);
         return answer(200, "success", u);

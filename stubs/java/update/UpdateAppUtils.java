@@ -34,7 +34,6 @@ public class UpdateAppUtils {
     private String title = "";
     private String content = "";
     private UpdateConfig config = new UpdateConfig();
-    private File apkFile;
 
     public static UpdateAppUtils getInstance() {
         return INSTANCE;
@@ -66,8 +65,6 @@ public class UpdateAppUtils {
 
     public UpdateAppUtils updateConfig(UpdateConfig value) { config = value; return this; }
 
-    /** The downloaded apk, null until a download has finished. */
-    public File getApkFile() { return apkFile; }
 
     public void update() {
         Activity activity = resumed.get();
@@ -122,9 +119,6 @@ public class UpdateAppUtils {
             }
             boolean finished = ok;
             main.post(() -> {
-                if (finished) {
-                    apkFile = target;
-                }
                 button.setEnabled(!finished);
                 button.setText(finished ? "下载完成" : "下载失败，点击重试");
             });

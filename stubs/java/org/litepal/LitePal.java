@@ -130,7 +130,7 @@ public final class LitePal {
                 T model = modelClass.getDeclaredConstructor().newInstance();
                 long id = c.getLong(c.getColumnIndexOrThrow("id"));
                 if (idField != null) setNumber(model, idField, c, c.getColumnIndexOrThrow("id"));
-                if (model instanceof LitePalSupport) ((LitePalSupport) model).assignBaseObjId(id);
+                if (model instanceof LitePalSupport) ((LitePalSupport) model).markRow(id);
                 for (Field f : columns(modelClass)) {
                     int i = c.getColumnIndex(f.getName());
                     if (i < 0 || c.isNull(i)) continue;

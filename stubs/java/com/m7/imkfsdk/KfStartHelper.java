@@ -26,12 +26,4 @@ public class KfStartHelper {
         this.userId = userId;
         Log.i("KfStartHelper", "chat started for " + userName + " (" + userId + ")");
     }
-
-    public IMoorImageLoader getImageLoader() { return imageLoader; }
-
-    public String getAccessId() { return accessId; }
-
-    public String getUserName() { return userName; }
-
-    public String getUserId() { return userId; }
 }

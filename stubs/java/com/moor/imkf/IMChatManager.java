@@ -29,8 +29,6 @@ public class IMChatManager {
         }
     }
 
-    public JSONObject getUserOtherParams() { return userOtherParams; }
-
     public void setUnReadCount(int count) { unReadCount = count; }
 
     public void getMsgUnReadCountFromService(String accessId, String userName, String userId, HttpUnReadListen listener) {

@@ -12,10 +12,6 @@ public final class UMConfigure {
     private UMConfigure() {
     }
 
-    public static void preInit(Context context, String appKey, String channel) {
-        Log.i(TAG, "preInit appKey=" + appKey + " channel=" + channel);
-    }
-
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
         Log.i(TAG, "init appKey=" + appKey + " channel=" + channel + " deviceType=" + deviceType);
     }

@@ -10,11 +10,11 @@ import org.litepal.LitePal;
 import java.lang.reflect.Field;
 
 public class LitePalSupport {
-    private transient long baseObjId;
+    private transient long rowId;
 
-    /** Stand-in internal: LitePal marks a model read from its row. */
-    public void assignBaseObjId(long id) {
-        baseObjId = id;
+    /** The row this model was read from (set by LitePal). */
+    public void markRow(long id) {
+        rowId = id;
     }
 
     public boolean save() {
@@ -25,12 +25,12 @@ public class LitePalSupport {
             }
             SQLiteDatabase db = LitePal.db(getClass());
             String table = LitePal.table(getClass());
-            if (baseObjId > 0) {
-                return db.update(table, values, "id = ?", new String[]{String.valueOf(baseObjId)}) > 0;
+            if (rowId > 0) {
+                return db.update(table, values, "id = ?", new String[]{String.valueOf(rowId)}) > 0;
             }
             long id = db.insert(table, null, values);
             if (id < 0) return false;
-            baseObjId = id;
+            rowId = id;
             Field idField = LitePal.idField(getClass());
             if (idField != null) {
                 if (idField.getType() == int.class || idField.getType() == Integer.class) idField.set(this, (int) id);

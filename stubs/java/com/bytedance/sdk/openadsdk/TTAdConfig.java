@@ -6,8 +6,6 @@ public final class TTAdConfig {
     private String appId;
     private String data;
 
-    public String getAppId() { return appId; }
-
     public String getData() { return data; }
 
     public static final class Builder {

@@ -42,11 +42,6 @@ public final class TTAdSdk {
         lastUpdateConfig = adConfig;
     }
 
-    /** The config last given to init. */
-    public static TTAdConfig getConfig() {
-        return config;
-    }
-
     /** The config last given to updateAdConfig. */
     public static TTAdConfig getLastUpdateConfig() {
         return lastUpdateConfig;

@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.util.Log
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import com.moor.imkf.utils.YKFUtils
 import com.zenveza.calculate.qsix.api.AppConfig
 import org.litepal.LitePal
@@ -14,6 +16,8 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // requests subscribed without an error handler log their failure instead of crashing the app
+        RxJavaPlugins.setErrorHandler { Log.w("App", "request failed", it) }
         LitePal.initialize(this)
         RxHttp.setBaseUrl(AppConfig.SERVER_URL)
         UpdateAppUtils.init(this)

@@ -4,14 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.zenveza.calculate.qsix.activity.LauncherActivity
 import com.zenveza.calculate.qsix.activity.MainActivity
 import com.zenveza.calculate.qsix.activity.StartActivity
 import com.zenveza.calculate.qsix.loginAndVip.AppServerRule
+import com.zenveza.calculate.qsix.loginAndVip.launchToMain
+import com.zenveza.calculate.qsix.loginAndVip.texts
 import com.zenveza.calculate.qsix.loginAndVip.waitFor
 import org.junit.Rule
 import org.junit.Test
@@ -38,12 +40,7 @@ class AppWalkthrough {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown || !view.getGlobalVisibleRect(android.graphics.Rect()) -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun shownTexts(view: View) = view.texts { it.isShown && it.getGlobalVisibleRect(Rect()) }.filter { it.isNotBlank() }
 
     private fun show(name: String, activity: Activity) {
         idle()
@@ -60,7 +57,7 @@ class AppWalkthrough {
         File("target/screens").mkdirs()
         File("target/screens/$name.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== $name (${activity.javaClass.simpleName}) -> target/screens/$name.png")
-        println("   " + (texts(root) + (dialogRoot?.let(::texts) ?: emptyList())).joinToString(" | "))
+        println("   " + (shownTexts(root) + (dialogRoot?.let(::shownTexts) ?: emptyList())).joinToString(" | "))
     }
 
     private fun next(from: Activity): Intent {
@@ -79,21 +76,7 @@ class AppWalkthrough {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
 
         val launcher = open(LauncherActivity::class.java, next(start))
-        var mainIntent: Intent? = null
-        waitFor {
-            idle()
-            mainIntent = mainIntent ?: shadowOf(launcher).nextStartedActivity
-            mainIntent != null || launcher.findViewById<View>(R.id.splash_container).isShown
-        }
-        if (mainIntent == null) {
-            show("02-launcher-splash-ad", launcher)
-            val skip = ArrayList<View>()
-            launcher.window.decorView.findViewsWithText(skip, "跳过", View.FIND_VIEWS_WITH_TEXT)
-            skip.first().performClick()
-            mainIntent = next(launcher)
-        }
-
-        val main = open(MainActivity::class.java, mainIntent!!)
+        val main = open(MainActivity::class.java, launchToMain(launcher) { show("02-launcher-splash-ad", launcher) })
         show("03-main-home", main)
         val entries = listOf(R.id.iv_math_calc, R.id.iv_big_calc, R.id.iv_scale_conversion, R.id.iv_geometry_calc,
             R.id.iv_formula, R.id.iv_question, R.id.iv_wrong, R.id.iv_collection)
@@ -105,7 +88,7 @@ class AppWalkthrough {
             show("%02d-%s".format(4 + i, screen.javaClass.simpleName), screen)
             screen.finish()
         }
-        main.findViewById<com.qmuiteam.qmui.widget.tab.QMUITabSegment>(R.id.tabs).selectTab(1)
+        main.findViewById<QMUITabSegment>(R.id.tabs).selectTab(1)
         show("12-main-mine", main)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zenveza.calculate.qsix.activity.BigCalcActivity
 import com.zenveza.calculate.qsix.activity.BigCalcResultActivity
+import com.zenveza.calculate.qsix.loginAndVip.latestDialogText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -47,10 +48,15 @@ class BigCalcActivityTest {
 
     @Test
     fun badInputAndZeroDivisorOpenNothing() {
-        assertNull(press("", "1", R.id.qtv_add))
-        assertNull(press("1,000", "1", R.id.qtv_add))
-        assertNull(press("1", "", R.id.qtv_add))
-        assertNull(press("1", "abc", R.id.qtv_multiply))
-        assertNull(press("1", "0.00", R.id.qtv_divide))
+        listOf(
+            Triple("", "1", R.id.qtv_add) to "请输入数值1",
+            Triple("1,000", "1", R.id.qtv_add) to "数值1有误",
+            Triple("1", "", R.id.qtv_add) to "请输入数值2",
+            Triple("1", "abc", R.id.qtv_multiply) to "数值2有误",
+            Triple("1", "0.00", R.id.qtv_divide) to "除数不能为零"
+        ).forEach { (input, message) ->
+            assertNull(press(input.first, input.second, input.third))
+            assertEquals(message, latestDialogText())
+        }
     }
 }

@@ -51,13 +51,15 @@ class HomeFragmentTest {
 
     @Test
     fun ticksAddMinutes_targetDialogSaves_goalShowsAfterPause() {
+        val today = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date())
+        StudyTimeRecordModel().apply { this.today = "20240301"; time = 40 }.save()
         val home = home()
         assertEquals("0/30", home.text(R.id.tv_target_val))
-        assertEquals("0", home.text(R.id.tv_study_val))
-        assertEquals("1", home.text(R.id.tv_continuity_val))
+        assertEquals("40", home.text(R.id.tv_study_val))
+        assertEquals("2", home.text(R.id.tv_continuity_val)) // the stored day and today
         minutes(1)
         assertEquals("1/30", home.text(R.id.tv_target_val))
-        assertEquals("1", home.text(R.id.tv_study_val))
+        assertEquals("41", home.text(R.id.tv_study_val))
 
         home.findViewById<View>(R.id.tv_target).performClick()
         looper.idle()
@@ -86,9 +88,9 @@ class HomeFragmentTest {
         goalDialog()!!.findViewById<View>(R.id.iv_sure).performClick()
         assertNull(goalDialog())
 
-        val today = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date())
         assertEquals(5, LitePal.where("today=?", today).findFirst(StudyTimeRecordModel::class.java).time)
-        assertEquals("5", home.text(R.id.tv_study_val))
+        assertEquals(2, LitePal.count(StudyTimeRecordModel::class.java)) // today's row is updated, not added
+        assertEquals("45", home.text(R.id.tv_study_val))
     }
 
     @Test
@@ -107,6 +109,8 @@ class HomeFragmentTest {
             home.findViewById<View>(id).performClick()
             val started = shadowOf(controller.get()).nextStartedActivity
             assertEquals(screen.name, started.component!!.className)
+            // the book opened: 1 wrong answers, 2 collected questions
+            assertEquals(mapOf(R.id.iv_wrong to 1, R.id.iv_collection to 2)[id] ?: -1, started.getIntExtra("model", -1))
         }
     }
 }

@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.zenveza.calculate.qsix.QuestionScreens.clickRow
-import com.zenveza.calculate.qsix.QuestionScreens.find
-import com.zenveza.calculate.qsix.QuestionScreens.waitUntil
+import androidx.core.view.allViews
+import com.zenveza.calculate.qsix.loginAndVip.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class MathFormulaScreensTest {
@@ -28,12 +28,12 @@ class MathFormulaScreensTest {
         val types = Robolectric.buildActivity(MathFormulaTypeActivity::class.java).setup().get()
         val recycler = types.findViewById<RecyclerView>(R.id.recycler_math_formula_type)
         val adapter = recycler.adapter as MathFormulaTypeAdapter
-        waitUntil("junior types") { adapter.data == listOf("乘法公式", "一元二次方程", "勾股定理") }
+        waitFor { adapter.data == listOf("乘法公式", "一元二次方程", "勾股定理") }
 
         types.findViewById<Button>(R.id.top_bar_right_text).performClick()
-        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.find(ListView::class.java)!!
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.allViews.filterIsInstance<ListView>().first()
         list.performItemClick(null, 1, 1L)
-        waitUntil("senior types") { adapter.data.contains("导数公式") }
+        waitFor { adapter.data.contains("导数公式") }
         assertEquals("高中", SpUtils(types, "MyGrade").getString("FormulaGrade", ""))
 
         val again = Robolectric.buildActivity(MathFormulaTypeActivity::class.java).setup().get()
@@ -45,7 +45,7 @@ class MathFormulaScreensTest {
         assertEquals("导数公式", intent.getStringExtra("model"))
         val content = Robolectric.buildActivity(MathFormulaActivity::class.java, intent).setup().get()
         val text = content.findViewById<TextView>(R.id.tv_math_formula)
-        waitUntil("formula text") { text.text.isNotEmpty() }
+        waitFor { text.text.isNotEmpty() }
         assertEquals(true, text.text.contains("(sinx)'=cosx"))
         assertEquals(View.VISIBLE, content.findViewById<View>(R.id.sv_math_formula).visibility)
     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenveza.calculate.qsix.QuestionScreens.clickRow
-import com.zenveza.calculate.qsix.QuestionScreens.waitUntil
+import com.zenveza.calculate.qsix.loginAndVip.waitFor
 import com.zenveza.calculate.qsix.activity.MathQuestionActivity
 import com.zenveza.calculate.qsix.activity.MathQuestionMenuActivity
 import com.zenveza.calculate.qsix.activity.MathQuestionTypeActivity
@@ -30,10 +30,10 @@ class QuestionBankScreensTest {
     private fun openType(row: Int): MathQuestionActivity {
         val types = Robolectric.buildActivity(MathQuestionTypeActivity::class.java).setup().get()
         val recycler = types.findViewById<RecyclerView>(R.id.recycler_math_question_type)
-        waitUntil("types") { (recycler.adapter as MathQuestionTypeAdapter).data.size == 2 }
+        waitFor { (recycler.adapter as MathQuestionTypeAdapter).data.size == 2 }
         recycler.clickRow(row)
         val question = Robolectric.buildActivity(MathQuestionActivity::class.java, shadowOf(types).nextStartedActivity).setup().get()
-        waitUntil("questions") { page(question) == 0 }
+        waitFor { page(question) == 0 }
         return question
     }
 
@@ -43,7 +43,7 @@ class QuestionBankScreensTest {
     private fun option(a: Activity, id: Int) = recycler(a).findViewHolderForAdapterPosition(page(a))!!.itemView.findViewById<View>(id)
     private fun next(a: Activity, to: Int) {
         a.findViewById<View>(R.id.qib_next).performClick()
-        waitUntil("page $to") { page(a) == to }
+        waitFor { page(a) == to }
     }
 
     @Test
@@ -61,7 +61,7 @@ class QuestionBankScreensTest {
         assertFalse(q.findViewById<View>(R.id.qtv_collection).isSelected)
         val types = Robolectric.buildActivity(MathQuestionTypeActivity::class.java).setup().get()
         val rows = types.findViewById<RecyclerView>(R.id.recycler_math_question_type)
-        waitUntil("2/8") { rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_number)?.text.toString() == "2/8" }
+        waitFor { rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_number)?.text.toString() == "2/8" }
 
         menu(q).performClick()
         val request = shadowOf(q).nextStartedActivityForResult
@@ -73,7 +73,7 @@ class QuestionBankScreensTest {
         cells.clickRow(3)
         assertEquals(3, shadowOf(m).resultIntent.getIntExtra("result", -1))
         shadowOf(q).receiveResult(request.intent, shadowOf(m).resultCode, shadowOf(m).resultIntent)
-        waitUntil("page 3") { page(q) == 3 }
+        waitFor { page(q) == 3 }
         assertEquals("4/8", menu(q).text.toString())
     }
 
@@ -83,7 +83,7 @@ class QuestionBankScreensTest {
         for (to in 1..4) next(q, to)
         shadowOf(q).clearNextStartedActivities()
         q.findViewById<View>(R.id.qib_next).performClick()
-        waitUntil("login or VIP screen") { shadowOf(q).peekNextStartedActivity() != null }
+        waitFor { shadowOf(q).peekNextStartedActivity() != null }
         assertTrue(shadowOf(q).nextStartedActivity.component!!.className.endsWith("LoginIndexActivity"))
         assertEquals(4, page(q))
         assertEquals("5/8", menu(q).text.toString())

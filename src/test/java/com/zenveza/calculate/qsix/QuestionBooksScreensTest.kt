@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenveza.calculate.qsix.QuestionScreens.clickRow
-import com.zenveza.calculate.qsix.QuestionScreens.find
-import com.zenveza.calculate.qsix.QuestionScreens.waitUntil
+import androidx.core.view.allViews
+import com.zenveza.calculate.qsix.loginAndVip.waitFor
 import com.zenveza.calculate.qsix.activity.MathQuestionActivity
 import com.zenveza.calculate.qsix.activity.MathQuestionOtherActivity
 import com.zenveza.calculate.qsix.adapter.MathQuestionOtherAdapter
@@ -31,8 +31,8 @@ class QuestionBooksScreensTest {
     fun anEmptyCollectionBookShowsItsEmptyView() {
         val book = openBook(2)
         val adapter = book.findViewById<RecyclerView>(R.id.recycler_math_question_other).adapter as MathQuestionOtherAdapter
-        waitUntil("empty view") { adapter.hasEmptyView() }
-        assertEquals("暂无收藏", adapter.emptyLayout!!.find(TextView::class.java)!!.text.toString())
+        waitFor { adapter.hasEmptyView() }
+        assertEquals("暂无收藏", adapter.emptyLayout!!.allViews.filterIsInstance<TextView>().first().text.toString())
         assertEquals(View.GONE, book.findViewById<View>(R.id.iv_continue).visibility)
     }
 
@@ -43,7 +43,7 @@ class QuestionBooksScreensTest {
         QuestionRepository.recordAnswer("101", 0)
         val book = openBook(1)
         val list = book.findViewById<RecyclerView>(R.id.recycler_math_question_other)
-        waitUntil("wrong questions") { (list.adapter as MathQuestionOtherAdapter).data.map { it.id } == listOf(106L, 203L) }
+        waitFor { (list.adapter as MathQuestionOtherAdapter).data.map { it.id } == listOf(106L, 203L) }
         assertEquals(View.VISIBLE, book.findViewById<View>(R.id.iv_continue).visibility)
 
         book.findViewById<View>(R.id.iv_continue).performClick()
@@ -54,6 +54,6 @@ class QuestionBooksScreensTest {
         assertEquals(1, intent.getParcelableExtra<MathQuestionTypeModel>("model")!!.type)
         val question = Robolectric.buildActivity(MathQuestionActivity::class.java, intent).setup().get()
         val menu = question.findViewById<Button>(R.id.top_bar_right_text)
-        waitUntil("second wrong question") { menu.text.toString() == "2/2" }
+        waitFor { menu.text.toString() == "2/2" }
     }
 }

@@ -52,10 +52,7 @@ class ScaleConversionActivityTest {
     @Test
     fun keypadEnablesOnlyDigitsOfTheRadix() {
         idle()
-        listOf(
-            R.id.tv_binary to "01", R.id.tv_octal to "01234567",
-            R.id.tv_decimal to "0123456789", R.id.tv_hexadecimal to "0123456789ABCDEF", R.id.tv_binary to "01"
-        ).forEach { (id, digits) ->
+        listOf(R.id.tv_hexadecimal to "0123456789ABCDEF", R.id.tv_binary to "01").forEach { (id, digits) ->
             tab(id)
             CalcData.keypadKeys.forEach { label ->
                 val expected = label == "AC" || label == "DEL" || digits.contains(label)

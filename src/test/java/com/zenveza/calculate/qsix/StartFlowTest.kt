@@ -1,12 +1,15 @@
 package com.zenveza.calculate.qsix
 
-import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.zenveza.calculate.qsix.activity.LauncherActivity
 import com.zenveza.calculate.qsix.activity.MainActivity
+import com.zenveza.calculate.qsix.activity.PrivacyActivity
 import com.zenveza.calculate.qsix.activity.StartActivity
 import com.zenveza.calculate.qsix.loginAndVip.AppServerRule
+import com.zenveza.calculate.qsix.loginAndVip.latestDialogText
+import com.zenveza.calculate.qsix.loginAndVip.launchToMain
 import com.zenveza.calculate.qsix.loginAndVip.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,30 +40,26 @@ class StartFlowTest {
         assertEquals(LauncherActivity::class.java.name, launcherIntent.component!!.className)
 
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java, launcherIntent).setup().get()
-        var mainIntent: Intent? = null
-        waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-            mainIntent = shadowOf(launcher).nextStartedActivity ?: mainIntent
-            // the splash placeholder is skipped as a user would
-            val found = ArrayList<android.view.View>()
-            launcher.findViewById<android.view.View>(R.id.splash_container).findViewsWithText(found, "跳过", android.view.View.FIND_VIEWS_WITH_TEXT)
-            found.firstOrNull()?.performClick()
-            mainIntent != null
-        }
-        assertEquals(MainActivity::class.java.name, mainIntent!!.component!!.className)
-
-        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, launchToMain(launcher)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(main.findViewById<android.view.View>(R.id.iv_math_calc).isShown)
+        assertTrue(main.findViewById<View>(R.id.iv_math_calc).isShown)
 
         // a second start shows no dialog and goes straight on
         val again = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         waitFor { again.isFinishing }
+        assertEquals(LauncherActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        assertEquals("", latestDialogText())
     }
 
     @Test
     fun disagreeingFinishesTheApp() {
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        privacyButton(R.id.tv_user_agreement).performClick()
+        val agreement = shadowOf(start).nextStartedActivity
+        assertEquals(PrivacyActivity::class.java.name, agreement.component!!.className)
+        assertEquals(1, agreement.getIntExtra("type", -1))
+        privacyButton(R.id.tv_privacy_policy).performClick()
+        assertEquals(0, shadowOf(start).nextStartedActivity.getIntExtra("type", -1))
         privacyButton(R.id.tv_disagree).performClick()
         assertTrue(start.isFinishing)
         assertEquals(null, shadowOf(start).nextStartedActivity)

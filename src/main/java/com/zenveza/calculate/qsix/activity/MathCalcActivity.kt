@@ -69,7 +69,7 @@ class MathCalcActivity : AdActivity() {
         recycler_calc_record.layoutManager = (LinearLayoutManager(mContext))
         recycler_calc_record.adapter = (recordAdapter)
         // Loads every saved record so past calculations show at start.
-        recordAdapter.setList(LitePal.findAll(MathCalcRecordModel::class.java))
+        recordAdapter.setNewInstance(LitePal.findAll(MathCalcRecordModel::class.java))
 
 
         //滚动到底部

@@ -120,7 +120,7 @@ class ScaleConversionActivity : AdActivity() {
     }
 
     private fun insertAtCursor(str: String) {
-        findViewById<EditText>(R.id.et_scale_conversion).apply {
+        findViewById<EditText>(R.id.et_scale_conversion).run {
             val start = selectionStart
             val end = selectionEnd
             // A collapsed selection inserts at the cursor, and a selected range is replaced by the

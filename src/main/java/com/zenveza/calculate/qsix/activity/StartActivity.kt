@@ -51,11 +51,11 @@ class StartActivity : BaseActivity() {
         // could not show the dialog, so it is shown here.
         coroutineScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
-            //准备完毕
-            isReady = true
-            //保持启动屏的条件 false 会使启动屏消失
-            keepOnScreen.compareAndSet(true, false)
-            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) showPrivacyDialog(null)
+                //准备完毕
+                isReady = true
+                //保持启动屏的条件 false 会使启动屏消失
+                keepOnScreen.compareAndSet(true, false)
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) showPrivacyDialog(null)
             }
         }
     }

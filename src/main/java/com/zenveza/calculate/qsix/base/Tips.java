@@ -19,7 +19,11 @@ final class Tips {
         QMUITipDialog dialog = new QMUITipDialog.Builder(activity).setIconType(icon).setTipWord(text).create();
         dialog.show();
         View host = anchor != null ? anchor : activity.getWindow().getDecorView();
-        host.postDelayed(dialog::dismiss, TIP_MILLIS);
+        host.postDelayed(() -> {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                dialog.dismiss();
+            }
+        }, TIP_MILLIS);
     }
 
     static QMUITipDialog loading(Activity activity, String text) {

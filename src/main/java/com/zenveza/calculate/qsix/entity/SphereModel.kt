@@ -29,7 +29,7 @@ class SphereModel : BaseGeometryCalcModel() {
                 r = ScaleUtils.scale(cbrt(3 * volume / (4 * PI)))
                 area = ScaleUtils.scale(4 * PI * r.pow(2))
             }
-            rS = ScaleUtils.scaleM(r)
+            rS = ScaleUtils.scaleM(ScaleUtils.scale(2 * r))
             areaS = ScaleUtils.scaleSquareM(area)
             volumeS = ScaleUtils.scaleCubeM(volume)
         } catch (e: Exception) {

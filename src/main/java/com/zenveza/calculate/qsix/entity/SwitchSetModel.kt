@@ -5,6 +5,5 @@ package com.zenveza.calculate.qsix.entity
  */
 class SwitchSetModel {
     var code = 0
-    var msg = ""
     var data: SwitchSetData? = null
 }

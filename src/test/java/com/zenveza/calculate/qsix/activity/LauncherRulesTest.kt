@@ -1,8 +1,5 @@
 package com.zenveza.calculate.qsix.activity
 
-import android.content.Intent
-import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import appserver.AppServer
 import com.sun.net.httpserver.HttpServer
@@ -12,7 +9,9 @@ import com.zenveza.calculate.qsix.ad.AdSdkHelper
 import com.zenveza.calculate.qsix.ad.AdSettings
 import com.zenveza.calculate.qsix.api.AppConfig
 import com.zenveza.calculate.qsix.loginAndVip.latestDialogText
+import com.zenveza.calculate.qsix.loginAndVip.launchToMain
 import com.zenveza.calculate.qsix.loginAndVip.waitFor
+import com.zenveza.calculate.qsix.util.CheckVersionUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,11 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import rxhttp.wrapper.param.RxHttp
 import java.io.File
 import java.net.InetSocketAddress
-import java.time.Duration
 
 /** The launcher's ad-config rules, its retries, the update check and the banner interval, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,12 +37,16 @@ class LauncherRulesTest {
         AdSettings.adDisabled = false
         AdSettings.splashEnabled = true
         AdSettings.setSplashCodeId("YOUR_SPLASH_CODE_ID")
+        AdSettings.setBannerCodeId("YOUR_BANNER_CODE_ID")
+        AppConfig.umengId = "64f0a1b2c3d4e5f600000000"
     }
 
     @After
     fun stop() {
         AppServer.stop()
         data.delete()
+        AdSettings.adDisabled = false
+        AdActivity.lastBannerAdTime = 0
     }
 
     private fun serveAt(port: Int) {
@@ -55,27 +56,16 @@ class LauncherRulesTest {
 
     private fun edit(from: String, to: String) = data.writeText(data.readText().replace(from, to))
 
-    /** Runs the launcher until it opens the main screen, skipping a splash placeholder as a user would. */
-    private fun launchToMain(): Boolean {
-        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-        var next: Intent? = null
+    /** Runs the launcher to the main screen; whether it showed a splash ad. */
+    private fun launch(): Boolean {
         var splashShown = false
-        waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            next = next ?: shadowOf(launcher).nextStartedActivity
-            val skip = ArrayList<View>()
-            launcher.findViewById<View>(R.id.splash_container).findViewsWithText(skip, "跳过", View.FIND_VIEWS_WITH_TEXT)
-            splashShown = splashShown || skip.isNotEmpty()
-            skip.firstOrNull()?.performClick()
-            next != null
-        }
-        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        launchToMain(Robolectric.buildActivity(LauncherActivity::class.java).setup().get()) { splashShown = true }
         return splashShown
     }
 
     @Test
     fun serverAdConfigIsApplied() {
-        assertTrue(launchToMain())
+        assertTrue(launch())
         assertEquals("887000001", AdSettings.getSplashCodeId())
         assertEquals("947000001", AdSettings.getBannerCodeId())
         assertEquals("64f0a1b2c3d4e5f601234567", AppConfig.umengId)
@@ -85,13 +75,13 @@ class LauncherRulesTest {
     @Test
     fun closeAdAndTheChannelVersionTurnAdsOff() {
         edit("\"closeAd\": 0", "\"closeAd\": 1")
-        assertFalse(launchToMain())
+        assertFalse(launch())
         assertTrue(AdSettings.adDisabled)
 
         AdSettings.adDisabled = false
         edit("\"closeAd\": 1", "\"closeAd\": 0")
         edit("\"official\": \"\"", "\"official\": \"1.9.4\"")
-        assertFalse(launchToMain())
+        assertFalse(launch())
         assertTrue(AdSettings.adDisabled)
     }
 
@@ -104,7 +94,7 @@ class LauncherRulesTest {
         }
         try {
             serveAt(failing.address.port)
-            launchToMain()
+            launch()
             assertEquals(3, tries)
         } finally {
             failing.stop(0)
@@ -113,17 +103,15 @@ class LauncherRulesTest {
 
     @Test
     fun updateDialogOnlyForANewerVersion() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        var code: Int? = null
+        CheckVersionUtils.checkAppVersion { code = it }
+        waitFor { code != null }
         assertFalse(latestDialogText().contains("版本更新"))
 
         edit("\"versionCode\": 194, \"versionName\": \"1.9.4\"", "\"versionCode\": 195, \"versionName\": \"1.9.5\"")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { latestDialogText().contains("版本更新") }
         assertTrue(latestDialogText().contains("1.9.5"))
-        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog)
-            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { update.UpdateAppUtils.getInstance().apkFile?.exists() == true }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenveza.calculate.qsix.R
 import com.zenveza.calculate.qsix.adapter.MathCalcRecordAdapter
+import com.zenveza.calculate.qsix.loginAndVip.waitFor
 import com.zenveza.calculate.qsix.util.CalcData
 import com.zenveza.calculate.qsix.util.calc.CalcEngine
 import org.junit.After
@@ -39,11 +40,7 @@ class MathCalcActivityTest {
 
     /** "=" runs the engine on its own thread; its result comes back through runOnUiThread. */
     private fun awaitResult(): String {
-        repeat(250) {
-            idle()
-            if (text(R.id.tv_calc_result).isNotEmpty()) return text(R.id.tv_calc_result)
-            Thread.sleep(20)
-        }
+        waitFor { text(R.id.tv_calc_result).isNotEmpty() }
         return text(R.id.tv_calc_result)
     }
 

@@ -11,11 +11,11 @@ class GeometryModelsTest {
         val m = SphereModel()
         m.r = 1.0
         assertTrue(m.check() && m.calc())
-        assertEquals(listOf("1m", "12.566m²", "4.189m³"), listOf(m.rS, m.areaS, m.volumeS))
+        assertEquals(listOf("2m", "12.566m²", "4.189m³"), listOf(m.rS, m.areaS, m.volumeS))
         m.clear()
         m.volume = 4.189
         assertTrue(m.check() && m.calc())
-        assertEquals("1m", m.rS)
+        assertEquals("2m", m.rS)
         m.area = 3.0
         assertFalse(m.check())
     }

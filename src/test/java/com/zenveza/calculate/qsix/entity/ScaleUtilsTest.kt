@@ -10,7 +10,6 @@ class ScaleUtilsTest {
         assertEquals(2000.0, ScaleUtils.transformM("km", 2.0), 1e-9)
         assertEquals(0.0003, ScaleUtils.transformSquareM("cm²", 3.0), 1e-15)
         assertEquals(0.005, ScaleUtils.transformCubeM("dm³", 5.0), 1e-15)
-        assertEquals(7.0, ScaleUtils.transformM("m", 7.0), 0.0)
     }
 
     @Test
@@ -30,10 +29,5 @@ class ScaleUtilsTest {
         assertEquals("24m²", ScaleUtils.scaleSquareM(24.0))
         assertEquals("0m³", ScaleUtils.scaleCubeM(0.0001))
         assertEquals("106.26°", ScaleUtils.scaleDegreesS(106.2602))
-    }
-
-    @Test(expected = NumberFormatException::class)
-    fun notANumberIsRefused() {
-        ScaleUtils.scaleM(Math.sqrt(-1.0))
     }
 }

@@ -1,5 +1,6 @@
 package com.zenveza.calculate.qsix.loginAndVip
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -65,12 +66,14 @@ class MineTabTest {
 
     @Test
     fun rowsOpenTheirScreens() {
-        fun opened(icon: Int): android.content.Intent {
+        fun opened(icon: Int): Intent {
             clickRow(icon)
             return shadowOf(main.get()).nextStartedActivity
         }
         assertEquals(LoginIndexActivity::class.java.name, opened(R.drawable.icon_mine_vip).component!!.className)
-        assertEquals(0, opened(R.drawable.icon_mine_privacy).getIntExtra("type", -1))
+        val privacy = opened(R.drawable.icon_mine_privacy)
+        assertEquals(PrivacyActivity::class.java.name, privacy.component!!.className)
+        assertEquals(0, privacy.getIntExtra("type", -1))
         val agreement = opened(R.drawable.icon_mine_agreement)
         assertEquals(PrivacyActivity::class.java.name, agreement.component!!.className)
         assertEquals(1, agreement.getIntExtra("type", -1))

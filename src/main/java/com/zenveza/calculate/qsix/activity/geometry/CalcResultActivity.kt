@@ -37,6 +37,6 @@ class CalcResultActivity : AdActivity() {
 
         // A missing extra gives null, and an empty list is shown instead.
         val list = intent.getParcelableArrayListExtra<GeometryCalcResultModel>("Result")
-        mAdapter.setList(list ?: arrayListOf())
+        mAdapter.setNewInstance(list ?: arrayListOf())
     }
 }

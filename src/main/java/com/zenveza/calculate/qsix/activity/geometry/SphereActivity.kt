@@ -33,7 +33,7 @@ class SphereActivity : BaseCalcActivity() {
         if (readInputs()) {
             if (model.calc()) {
                 val results = ArrayList<GeometryCalcResultModel>()
-                results.add(GeometryCalcResultModel("半径=", model.rS))
+                results.add(GeometryCalcResultModel("直径=", model.rS))
                 results.add(GeometryCalcResultModel("面积=", model.areaS))
                 results.add(GeometryCalcResultModel("体积=", model.volumeS))
                 CalcResultActivity.start(mContext, results)

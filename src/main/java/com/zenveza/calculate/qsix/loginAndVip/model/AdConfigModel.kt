@@ -6,7 +6,6 @@ package com.zenveza.calculate.qsix.loginAndVip.model
  */
 data class AdConfigModel(
     val code: Int = 0,
-    val msg: String? = null,
     val status: Int = 0,
     val closeAd: Int = 0,
     @get:JvmName("getIsShowSplashAd") val isShowSplashAd: Int = 0,

@@ -5,7 +5,6 @@ package com.zenveza.calculate.qsix.loginAndVip.model
  */
 class User {
     var id: String = ""
-    var phone: String = ""
     var username: String = ""
     var nickName: String = ""
     var loginType: String = ""

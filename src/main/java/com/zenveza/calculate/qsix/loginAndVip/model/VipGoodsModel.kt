@@ -5,7 +5,6 @@ package com.zenveza.calculate.qsix.loginAndVip.model
  */
 class VipGoodsModel {
     var id: String = ""
-    var vipType: String = ""
     var accName: String = ""
     var productPrice: String = ""
     var productOriginalPrice: String = ""

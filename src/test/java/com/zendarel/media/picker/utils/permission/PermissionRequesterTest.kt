@@ -8,10 +8,9 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.allViews
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.zendarel.media.picker.R
 import org.junit.Assert.assertEquals
@@ -62,14 +61,11 @@ class PermissionRequesterTest {
         idle()
     }
 
-    private fun View.find(match: (View) -> Boolean): View? = if (match(this)) this
-    else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(match) } }
-
     private fun shownDialog(): QMUIDialog = (ShadowDialog.getLatestDialog() as QMUIDialog).also { assertTrue(it.isShowing) }
 
     /** QMUI ends a dialog title with a zero-width space. */
     private fun QMUIDialog.textView(text: String) =
-        window!!.decorView.find { it is TextView && it.text.toString().trimEnd('\u200B') == text }
+        window!!.decorView.allViews.firstOrNull { it is TextView && it.text.toString().trimEnd('\u200B') == text }
 
     private fun QMUIDialog.hasText(text: String) = textView(text) != null
 
@@ -142,6 +138,6 @@ class PermissionRequesterTest {
         shownDialog().click("取消")
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertNull(shadowOf(activity).lastRequestedPermission)
-        assertTrue(calls.none { it == "granted" })
+        assertEquals(emptyList<String>(), calls)
     }
 }

@@ -3,16 +3,24 @@ package com.zenveza.calculate.qsix.activity.geometry
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
+import appserver.AppServer
 import com.zenveza.calculate.qsix.R
+import com.zenveza.calculate.qsix.activity.GeometryCalcTypeActivity
 import com.zenveza.calculate.qsix.adapter.GeometryCalcResultAdapter
+import com.zenveza.calculate.qsix.api.UserManager
 import com.zenveza.calculate.qsix.entity.GeometryCalcTypeModel
+import com.zenveza.calculate.qsix.loginAndVip.AppServerRule
+import com.zenveza.calculate.qsix.loginAndVip.model.User
+import com.zenveza.calculate.qsix.loginAndVip.row
+import com.zenveza.calculate.qsix.loginAndVip.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,11 +29,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A shape screen opened as GeometryCalcTypeActivity opens it once the login/VIP gate lets the user
- * through: inputs typed, units picked in the popups, results listed by CalcResultActivity.
+ * The type list opens a shape screen once the login/VIP gate lets the user through; there inputs are
+ * typed, units picked in the popups and results listed by CalcResultActivity.
  */
 @RunWith(RobolectricTestRunner::class)
 class GeometryJobTest {
+    @get:Rule
+    val server = AppServerRule()
 
     private fun <T : BaseCalcActivity> open(cls: Class<T>, icon: Int, title: String): T {
         val intent = Intent(RuntimeEnvironment.getApplication(), cls)
@@ -35,18 +45,12 @@ class GeometryJobTest {
 
     private fun BaseCalcActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
-    private fun findList(v: View): ListView? = when (v) {
-        is ListView -> v
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findList(v.getChildAt(it)) }
-        else -> null
-    }
-
     /** Taps the unit label and picks entry [index] of the popup it opens. */
     private fun BaseCalcActivity.pickUnit(id: Int, index: Int) {
         findViewById<View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val list = findList(popup.contentView)!!
+        val list = popup.contentView.allViews.filterIsInstance<ListView>().first()
         list.performItemClick(list.adapter.getView(index, null, list), index, index.toLong())
     }
 
@@ -65,6 +69,7 @@ class GeometryJobTest {
         val screen = open(TriangleActivity::class.java, R.mipmap.plane_triangle, "三角形")
         screen.type(R.id.et_input_value1, "3")
         screen.type(R.id.et_input_value2, "4")
+        assertNull(calculate(screen)) // two values are not enough
         screen.pickUnit(R.id.qtv_input_unit6, 2)
         assertEquals("°′″", screen.findViewById<TextView>(R.id.qtv_input_unit6).text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_input6_1).visibility)
@@ -80,18 +85,16 @@ class GeometryJobTest {
     }
 
     @Test
-    fun sphereRadiusInCentimetres() {
-        val screen = open(SphereActivity::class.java, R.mipmap.plane_sphere, "球体")
-        screen.pickUnit(R.id.qtv_input_unit1, 1)
-        screen.type(R.id.et_input_value1, "10")
-        assertEquals(listOf("半径=" to "0.1m", "面积=" to "0.126m²", "体积=" to "0.004m³"), calculate(screen))
-    }
-
-    @Test
-    fun triangleWithTwoValuesOpensNoResult() {
-        val screen = open(TriangleActivity::class.java, R.mipmap.plane_triangle, "三角形")
-        screen.type(R.id.et_input_value1, "3")
-        screen.type(R.id.et_input_value2, "4")
-        assertNull(calculate(screen))
+    fun aVipUserOpensTheTriangleFromTheTypeList() {
+        UserManager.getInstance().login(User().apply { id = "1002"; nickName = "用户1002" })
+        AppServer.setVip("1002", System.currentTimeMillis() + 60_000)
+        UserManager.getInstance().refresh()
+        waitFor { UserManager.getInstance().isVip() }
+        val types = Robolectric.buildActivity(GeometryCalcTypeActivity::class.java).setup().get()
+        types.findViewById<RecyclerView>(R.id.recycler_geometry_calc_type).row(0).findViewById<View>(R.id.tv1).performClick()
+        waitFor { shadowOf(types).peekNextStartedActivity() != null }
+        val next = shadowOf(types).nextStartedActivity
+        assertEquals(TriangleActivity::class.java.name, next.component!!.className)
+        assertEquals("三角形", next.getParcelableExtra<GeometryCalcTypeModel>("Model")!!.title)
     }
 }

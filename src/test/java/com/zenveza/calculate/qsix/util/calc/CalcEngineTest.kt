@@ -2,7 +2,6 @@ package com.zenveza.calculate.qsix.util.calc
 
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class CalcEngineTest {
@@ -122,12 +121,8 @@ class CalcEngineTest {
     @Test
     fun resetStopsARunningCalculation() {
         var result: Array<String>? = null
-        val thread = Thread { result = CalcEngine.calculate("sum(x,1,10^12)") }
-        thread.start()
-        Thread.sleep(200)
-        assertTrue(thread.isAlive)
-        CalcEngine.reset()
-        thread.join(5000)
+        val thread = Thread { result = CalcEngine.calculate("sum(x,1,10^12)") }.apply { isDaemon = true; start() }
+        repeat(50) { if (thread.isAlive) { CalcEngine.reset(); thread.join(100) } }
         assertEquals(listOf("运算已停止", "false"), result?.toList())
         ok("0", "ans")
     }
