@@ -45,6 +45,14 @@ object PermissionRequester {
                         listener?.onDenied2()
                     }
                 }
+
+                // A partial grant is reported by onGranted above; a request that granted nothing
+                // (all denied, or cancelled before asking) is reported here.
+                override fun onDenied(deniedPermissions: MutableList<String>, doNotAskAgain: Boolean) {
+                    if (deniedPermissions.containsAll(permissions.toList())) {
+                        listener?.onDenied2()
+                    }
+                }
             })
     }
 

@@ -130,7 +130,7 @@ class PermissionRequesterTest {
     }
 
     @Test
-    fun explainFirst_cancel_asksNothing() {
+    fun explainFirst_cancel_asksNothingAndReportsDenied() {
         RuntimeEnvironment.setQualifiers("+land")
         val activity = host()
         PermissionRequester.requestPermissions(activity, "扫描二维码", listener, CAMERA)
@@ -138,6 +138,6 @@ class PermissionRequesterTest {
         shownDialog().click("取消")
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertNull(shadowOf(activity).lastRequestedPermission)
-        assertEquals(emptyList<String>(), calls)
+        assertEquals(listOf("denied"), calls)
     }
 }
