@@ -136,9 +136,9 @@ public class AppServer {
         if (phone == null || !phone.matches("1\\d{10}")) return answer(400, "手机号格式不正确");
         String code = String.valueOf(1000 + random.nextInt(9000));
         codes.put(phone, code);
-        JsonObject r = answer(200, "验证码已发送");
-        r.addProperty("obj", code); // the stand-in's "text message"
-        return r;
+        // The text message: the phone and its code on this server's standard output.
+        System.out.println("text message to " + phone + ": code " + code);
+        return answer(200, "验证码已发送");
     }
 
     private static JsonObject login(JsonObject data, Map<String, String> p) {

@@ -9,7 +9,7 @@ public final class MobclickAgent {
     private MobclickAgent() {
     }
 
-    public enum PageMode { AUTO, MANUAL }
+    public enum PageMode { AUTO }
 
     public static void setPageCollectionMode(PageMode mode) {
         Log.i("MobclickAgent", "setPageCollectionMode " + mode);

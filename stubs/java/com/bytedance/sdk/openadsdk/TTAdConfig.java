@@ -4,9 +4,7 @@ package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConfig {
     private String appId;
-    private String data;
-
-    public String getData() { return data; }
+    String data;
 
     public static final class Builder {
         private final TTAdConfig config = new TTAdConfig();

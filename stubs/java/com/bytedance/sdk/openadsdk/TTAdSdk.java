@@ -1,13 +1,13 @@
-// Stand-in for the Pangle ad SDK (not served by any registry; plain, no network): init, start and
-// config updates are recorded; the ad manager hands out TTAdNative instances that load placeholders.
+// Stand-in for the Pangle ad SDK (not served by any registry; plain, no network): init and start
+// are recorded, config updates logged; the ad manager hands out TTAdNative instances that load placeholders.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.util.Log;
 
 public final class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
     private static TTAdConfig config;
-    private static TTAdConfig lastUpdateConfig;
     private static boolean ready;
 
     private TTAdSdk() {
@@ -39,12 +39,7 @@ public final class TTAdSdk {
     }
 
     public static void updateAdConfig(TTAdConfig adConfig) {
-        lastUpdateConfig = adConfig;
-    }
-
-    /** The config last given to updateAdConfig. */
-    public static TTAdConfig getLastUpdateConfig() {
-        return lastUpdateConfig;
+        Log.i("TTAdSdk", "updateAdConfig " + adConfig.data);
     }
 
     public static TTAdManager getAdManager() {

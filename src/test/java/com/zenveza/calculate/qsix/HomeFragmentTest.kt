@@ -71,6 +71,10 @@ class HomeFragmentTest {
         minute.value = 0
         picker.findViewById<View>(R.id.qtv_sure).performClick()
         assertTrue("0 h 0 min is refused", picker.isShowing)
+        picker.findViewById<View>(R.id.qtv_cancel).performClick()
+        home.findViewById<View>(R.id.tv_target).performClick()
+        looper.idle()
+        assertEquals("a refused choice leaves the target as it was", "30", minute.currentItem)
         minute.value = 1 // "5"
         picker.findViewById<View>(R.id.qtv_sure).performClick()
         assertFalse(picker.isShowing)

@@ -194,6 +194,8 @@ class MathQuestionAdapter :
         layoutD?.isEnabled = !answered
 
         layoutA?.setOnClickListener {
+            // An answered question takes no further answer, even before the row is bound again.
+            if (item.myAnswer.isNotEmpty()) return@setOnClickListener
             // A non-empty id and the menu model are passed, so a click records the answer and
             // updates done and the counts.
             applyAnswerState(
@@ -211,6 +213,7 @@ class MathQuestionAdapter :
         }
 
         layoutB?.setOnClickListener {
+            if (item.myAnswer.isNotEmpty()) return@setOnClickListener
             applyAnswerState(
                 item.answer.equals("B"),
                 layoutB,
@@ -225,6 +228,7 @@ class MathQuestionAdapter :
         }
 
         layoutC?.setOnClickListener {
+            if (item.myAnswer.isNotEmpty()) return@setOnClickListener
             applyAnswerState(
                 item.answer.equals("C"),
                 layoutC,
@@ -239,6 +243,7 @@ class MathQuestionAdapter :
         }
 
         layoutD?.setOnClickListener {
+            if (item.myAnswer.isNotEmpty()) return@setOnClickListener
             applyAnswerState(
                 item.answer.equals("D"),
                 layoutD,

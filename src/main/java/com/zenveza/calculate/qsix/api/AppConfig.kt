@@ -4,7 +4,7 @@ import com.zenveza.calculate.qsix.im.IMHelper
 
 /**
  * App settings. SERVER_URL is the app server's base url: 127.0.0.1:8765 unless the system property
- * qsix.server.url names another (tests and the README point it at the server stand-in's port).
+ * qsix.server.url names another.
  */
 object AppConfig {
     const val APP_ID = "qsix"

@@ -1,6 +1,5 @@
 package com.zenveza.calculate.qsix.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +19,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseFragment extends Fragment {
     protected Context mContext;
-    protected Activity mActivity;
 
     protected abstract int getLayoutId();
 
@@ -37,7 +35,6 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mContext = context;
-        mActivity = requireActivity();
     }
 
     @Nullable

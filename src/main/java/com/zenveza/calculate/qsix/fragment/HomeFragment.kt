@@ -220,14 +220,16 @@ class HomeFragment : BaseFragment() {
         }
         studyTimeDialog.findViewById<QMUIAlphaTextView>(R.id.qtv_sure).setOnClickListener {
             // The wheels hold strings, so the selected item is a String.
-            hour = studyTimeDialog.findViewById<OptionWheelLayout>(R.id.owl_hour).wheelView.currentItem as String
-            minute = studyTimeDialog.findViewById<OptionWheelLayout>(R.id.owl_minute).wheelView.currentItem as String
+            val selectedHour = studyTimeDialog.findViewById<OptionWheelLayout>(R.id.owl_hour).wheelView.currentItem as String
+            val selectedMinute = studyTimeDialog.findViewById<OptionWheelLayout>(R.id.owl_minute).wheelView.currentItem as String
             // Hours 0–6 and minutes 0–55 in steps of 5 make 0/0 the only choice under five
             // minutes; the largest target is 6*60+55 = 415.
-            if (hour == "0" && minute == "0"){
+            if (selectedHour == "0" && selectedMinute == "0"){
                 showTip(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), "最少五分钟！")
                 return@setOnClickListener
             }
+            hour = selectedHour
+            minute = selectedMinute
             studyTimeDialog.dismiss()
             spUtils.putValue(hourKey, hour)
             spUtils.putValue(minuteKey, minute)

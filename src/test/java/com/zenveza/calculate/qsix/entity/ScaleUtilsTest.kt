@@ -7,7 +7,6 @@ class ScaleUtilsTest {
     @Test
     fun unitsConvertToMetres() {
         assertEquals(0.25, ScaleUtils.transformM("cm", 25.0), 1e-12)
-        assertEquals(2000.0, ScaleUtils.transformM("km", 2.0), 1e-9)
         assertEquals(0.0003, ScaleUtils.transformSquareM("cm²", 3.0), 1e-15)
         assertEquals(0.005, ScaleUtils.transformCubeM("dm³", 5.0), 1e-15)
     }

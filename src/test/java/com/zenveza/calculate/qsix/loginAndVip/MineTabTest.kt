@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.moor.imkf.IMChatManager
 import com.zenveza.calculate.qsix.R
 import com.zenveza.calculate.qsix.activity.AboutUsActivity
@@ -28,6 +27,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest {
@@ -56,10 +58,18 @@ class MineTabTest {
         assertFalse(intent.getBooleanExtra("toVip", true))
         val login = Robolectric.buildActivity(LoginIndexActivity::class.java, intent).setup().get()
         login.findViewById<EditText>(R.id.et_phone).setText("13900000001")
-        login.findViewById<View>(R.id.tv_send_code).performClick()
-        val sms = login.findViewById<TextView>(R.id.tv_sms)
-        waitFor { sms.text.isNotEmpty() }
-        login.findViewById<EditText>(R.id.et_code).setText(code ?: sms.text.filter(Char::isDigit).toString())
+        // The stand-in delivers the text message on its standard output.
+        val console = System.out
+        val messages = ByteArrayOutputStream()
+        System.setOut(PrintStream(messages, true))
+        try {
+            login.findViewById<View>(R.id.tv_send_code).performClick()
+            waitFor { login.findViewById<TextView>(R.id.tv_sms).text.toString() == "验证码已发送" }
+        } finally {
+            System.setOut(console)
+        }
+        val sent = Regex("text message to 13900000001: code (\\d{4})").find(messages.toString())!!.groupValues[1]
+        login.findViewById<EditText>(R.id.et_code).setText(code ?: sent)
         login.findViewById<View>(R.id.tv_login).performClick()
         return login
     }
@@ -119,15 +129,18 @@ class MineTabTest {
         assertEquals(View.GONE, badge().visibility)
     }
 
+    /** What the ad SDK was last given by updateAdConfig, as it logs it. */
+    private fun lastAdConfigUpdate() = ShadowLog.getLogsForTag("TTAdSdk").last().msg
+
     @Test
     fun personalisedAdsSwitchIsStoredAndHandedToAdSdk() {
         assertTrue(AdSdkHelper.isPersonalAdsEnabled())
         clickRow(R.drawable.icon_personal_on)
         assertFalse(AdSdkHelper.isPersonalAdsEnabled())
-        assertTrue(TTAdSdk.getLastUpdateConfig().data.contains("\"value\":\"0\""))
+        assertTrue(lastAdConfigUpdate().contains("\"value\":\"0\""))
         assertTrue(adapter.data.contains(R.drawable.icon_personal_off))
         clickRow(R.drawable.icon_personal_off)
         assertTrue(AdSdkHelper.isPersonalAdsEnabled())
-        assertTrue(TTAdSdk.getLastUpdateConfig().data.contains("\"value\":\"1\""))
+        assertTrue(lastAdConfigUpdate().contains("\"value\":\"1\""))
     }
 }

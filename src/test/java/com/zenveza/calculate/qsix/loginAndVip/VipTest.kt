@@ -66,9 +66,8 @@ class VipTest {
     fun unregister() = EventBus.getDefault().unregister(events)
 
     /** Users of the stand-in's data: 1001 never had VIP, 1002's VIP has expired; only a test's setVip makes one VIP. */
-    private fun signIn(id: String, vip: Boolean = false) = UserManager.getInstance().login(User().apply {
+    private fun signIn(id: String) = UserManager.getInstance().login(User().apply {
         this.id = id; nickName = "用户$id"; vipType = "3"
-        if (vip) { isVip = 1; vipExpireTime = System.currentTimeMillis() + 60_000 }
     })
 
     @Test
@@ -111,7 +110,10 @@ class VipTest {
 
     @Test
     fun expiredVipIsToldOncePerLaunch() {
-        signIn("1001", vip = true)
+        signIn("1001")
+        AppServer.setVip("1001", System.currentTimeMillis() + 60_000)
+        UserManager.getInstance().refresh()
+        waitFor { UserManager.getInstance().isVip() }
         AppServer.setVip("1001", System.currentTimeMillis() - 1000)
         UserManager.getInstance().setChecked(false)
         UserManager.getInstance().refresh()
@@ -129,7 +131,7 @@ class VipTest {
         SwitchManager.checkUserVip()
         waitFor { !UserManager.getInstance().isLogin() }
         fun answer(code: Int, isVip: Int) = ApiModel().apply { this.code = code; obj.isVip = isVip }
-        signIn("1001", vip = true)
+        signIn("1001")
         VipCallback.accept(answer(200, 1))
         assertTrue(UserManager.getInstance().isLogin())
         VipCallback.accept(answer(500, 0))

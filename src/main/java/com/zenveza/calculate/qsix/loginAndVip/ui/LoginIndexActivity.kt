@@ -1,6 +1,5 @@
 package com.zenveza.calculate.qsix.loginAndVip.ui
 
-import android.annotation.SuppressLint
 import android.content.Context
 import com.rxjava.rxlife.RxLife
 import com.zenveza.calculate.qsix.R
@@ -27,7 +26,6 @@ class LoginIndexActivity : BaseActivity() {
         tv_login.setOnClickListener { login() }
     }
 
-    @SuppressLint("SetTextI18n")
     private fun sendCode() {
         RxHttp.postForm("api/sendCode")
             .add("phone", et_phone.text.toString().trim())
@@ -35,8 +33,7 @@ class LoginIndexActivity : BaseActivity() {
             .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 if (resp.code == 200) {
-                    // The sign-in stand-in hands the code back in place of a text message.
-                    tv_sms.text = "验证码：${resp.obj}"
+                    tv_sms.text = "验证码已发送"
                 } else {
                     showTip(tv_send_code, resp.msg)
                 }

@@ -32,20 +32,20 @@ import kotlin.math.min
  * booleans. Results are printed with the precision and radix set by prec() and base().
  */
 object CalcEngine {
-    private const val DEFAULT_PREC = 15
+    private const val DEFAULT_PRECISION = 15
     private const val STOPPED = "运算已停止"
     private val lock = Any()
-    private val rng = Random()
+    private val random = Random()
 
     /** Raised to change on every reset; a running calculation that sees the change stops. */
     @Volatile private var generation = 0
-    @Volatile private var ans: Any = BigInteger.ZERO
-    @Volatile private var reg: Any = BigInteger.ZERO
-    @Volatile private var prec = DEFAULT_PREC
+    @Volatile private var answer: Any = BigInteger.ZERO
+    @Volatile private var register: Any = BigInteger.ZERO
+    @Volatile private var precision = DEFAULT_PRECISION
     @Volatile private var base = 10
 
     /** Allowed argument counts; diff, sum, lim, eval, fzero and integ take a function of x first. */
-    private val FUNCS: Map<String, IntRange> = mapOf(
+    private val FUNCTIONS: Map<String, IntRange> = mapOf(
         "sqrt" to 1..1, "cbrt" to 1..1, "root" to 2..2, "rand" to 0..1, "randInt" to 2..2,
         "abs" to 1..1, "lg" to 1..1, "ln" to 1..1, "log" to 2..2, "min" to 2..2, "max" to 2..2,
         "fact" to 1..1, "sin" to 1..1, "cos" to 1..1, "tan" to 1..1, "asin" to 1..1,
@@ -58,16 +58,16 @@ object CalcEngine {
     )
 
     // "mn" and "mp" follow the panel's labels (质子质量 / 中子质量).
-    private val CONSTS: Map<String, Any> = mapOf(
+    private val CONSTANTS: Map<String, Any> = mapOf(
         "π" to Math.PI, "e" to Math.E, "F" to 96485.33212, "h" to 6.62607015e-34,
         "\u045b" to 1.054571817e-34, "γ" to 0.5772156649015329, "φ" to 1.618033988749895,
         "c" to 299792458.0, "N" to 6.02214076e23, "R" to 8.314462618, "K" to 2.6854520010653064,
         "k" to 1.380649e-23, "G" to 6.6743e-11, "Φ" to 2.067833848e-15, "me" to 9.1093837015e-31,
         "mn" to 1.67262192369e-27, "mp" to 1.67492749804e-27, "∞" to Double.POSITIVE_INFINITY,
         "true" to true, "false" to false
-    ).mapValues { (_, v) -> if (v is Double) num(v) else v }
+    ).mapValues { (_, v) -> if (v is Double) complexOf(v) else v }
 
-    private val NAMES = FUNCS.keys + CONSTS.keys + setOf("ans", "x", "i")
+    private val NAMES = FUNCTIONS.keys + CONSTANTS.keys + setOf("ans", "x", "i")
 
     private class CalcException(message: String) : RuntimeException(message)
 
@@ -75,11 +75,11 @@ object CalcEngine {
     fun calculate(expression: String): Array<String> {
         val run = Run(generation)
         return try {
-            val value = ev(Parser(tokenize(expression)).parse(), run)
+            val value = evaluate(Parser(tokenize(expression)).parse(), run)
             val text = format(value)
             synchronized(lock) {
                 run.check()
-                ans = value
+                answer = value
             }
             arrayOf(text, "true")
         } catch (e: CalcException) {
@@ -95,44 +95,42 @@ object CalcEngine {
     fun reset() {
         synchronized(lock) {
             generation++
-            ans = BigInteger.ZERO
-            reg = BigInteger.ZERO
-            prec = DEFAULT_PREC
+            answer = BigInteger.ZERO
+            register = BigInteger.ZERO
+            precision = DEFAULT_PRECISION
             base = 10
         }
     }
 
-    private class Run(val gen: Int) {
+    private class Run(val startGeneration: Int) {
         var x: Any? = null
         fun check() {
-            if (generation != gen) throw CalcException(STOPPED)
+            if (generation != startGeneration) throw CalcException(STOPPED)
         }
     }
 
-    // ---------------------------------------------------------------- tokens and syntax tree
-
-    private class Tok(val kind: Char, val text: String, val value: Any? = null)
+    private class Token(val kind: Char, val text: String, val value: Any? = null)
 
     private sealed class Node
-    private class Lit(val v: Any) : Node()
-    private class Name(val n: String) : Node()
-    private class Op(val op: Char, val a: Node, val b: Node? = null) : Node()
-    private class Call(val f: String, val args: List<Node>) : Node()
+    private class Literal(val value: Any) : Node()
+    private class Name(val name: String) : Node()
+    private class Operation(val operator: Char, val left: Node, val right: Node? = null) : Node()
+    private class Call(val function: String, val arguments: List<Node>) : Node()
 
-    private fun isMark(c: Char) = c in '\u2475'..'\u2483'
-    private fun isNumChar(c: Char) = c.isDigit() || c == '.' || c in 'A'..'F'
+    private fun isRadixMark(c: Char) = c in '\u2475'..'\u2483'
+    private fun isNumberChar(c: Char) = c.isDigit() || c == '.' || c in 'A'..'F'
 
-    private fun tokenize(s: String): List<Tok> {
-        val out = ArrayList<Tok>()
+    private fun tokenize(s: String): List<Token> {
+        val out = ArrayList<Token>()
         var i = 0
         while (i < s.length) {
             val c = s[i]
             var j = i
-            if (isNumChar(c)) {
-                while (j < s.length && isNumChar(s[j])) j++
-                if (j < s.length && isMark(s[j])) {
+            if (isNumberChar(c)) {
+                while (j < s.length && isNumberChar(s[j])) j++
+                if (j < s.length && isRadixMark(s[j])) {
                     val text = s.substring(i, j)
-                    out.add(Tok('n', text, parseRadix(text, s[j] - '\u2473')))
+                    out.add(Token('n', text, parseRadix(text, s[j] - '\u2473')))
                     i = j + 1
                     continue
                 }
@@ -142,7 +140,7 @@ object CalcEngine {
                 while (j < s.length && (s[j].isDigit() || s[j] == '.')) j++
                 val text = s.substring(i, j)
                 if (text == "." || text.count { it == '.' } > 1) throw CalcException("数字格式错误：$text")
-                out.add(Tok('n', text, if ('.' in text) num(text.toDouble()) else BigInteger(text)))
+                out.add(Token('n', text, if ('.' in text) complexOf(text.toDouble()) else BigInteger(text)))
             } else if (c in 'a'..'z' || c in 'A'..'Z') {
                 j = i
                 while (j < s.length && (s[j] in 'a'..'z' || s[j] in 'A'..'Z')) j++
@@ -151,15 +149,15 @@ object CalcEngine {
                 while (k < j) {
                     val end = (j downTo k + 1).firstOrNull { s.substring(k, it) in NAMES }
                         ?: throw CalcException("未知的符号：${s.substring(k, j)}")
-                    out.add(Tok('a', s.substring(k, end)))
+                    out.add(Token('a', s.substring(k, end)))
                     k = end
                 }
-            } else if (s.substring(i, i + 1) in CONSTS) {
+            } else if (s.substring(i, i + 1) in CONSTANTS) {
                 j = i + 1
-                out.add(Tok('a', c.toString()))
+                out.add(Token('a', c.toString()))
             } else if (c in "()+-•/%^!√°Γ,") {
                 j = i + 1
-                out.add(Tok(c, c.toString()))
+                out.add(Token(c, c.toString()))
             } else if (c.isWhitespace()) {
                 j = i + 1
             } else {
@@ -181,32 +179,35 @@ object CalcEngine {
         if (dot < 0) return whole
         var f = 0.0
         for (d in frac.reversed()) f = (f + Character.digit(d, radix)) / radix
-        return num(whole.toDouble() + f)
+        return complexOf(whole.toDouble() + f)
     }
 
-    /** expr := term (+|- term)*; term := unary ((•|/)? unary)*; unary := (-|+) unary | power;
+    /** expression := term (+|- term)*; term := unary ((•|/)? unary)*; unary := (-|+) unary | power;
      *  power := prefixed (^ unary)?; prefixed := (√|Γ) prefixed | postfix; postfix := primary (!|%|°)*
      *  (√ and Γ bind like function names: Γ(0.5)^2 is (Γ(0.5))^2). */
-    private class Parser(val t: List<Tok>) {
-        var p = 0
-        fun peek(): Char = if (p < t.size) t[p].kind else '\u0000'
+    private class Parser(val tokens: List<Token>) {
+        var position = 0
+        fun peek(): Char = if (position < tokens.size) tokens[position].kind else '\u0000'
 
         fun parse(): Node {
-            if (t.isEmpty()) throw CalcException("请输入表达式")
-            val n = expr()
-            if (p < t.size) throw unexpected()
-            return n
+            if (tokens.isEmpty()) throw CalcException("请输入表达式")
+            val node = expression()
+            if (position < tokens.size) throw unexpected()
+            return node
         }
 
         fun unexpected() = CalcException(
-            if (p < t.size) "表达式有误：“${t[p].text}”的位置不对" else "表达式不完整"
+            if (position < tokens.size) "表达式有误：“${keypadText(tokens[position].text)}”的位置不对" else "表达式不完整"
         )
 
-        fun expr(): Node {
+        /** The operators as the keypad shows them, before MathCalcActivity's rewrite. */
+        fun keypadText(text: String) = text.replace("/", "÷").replace("•", "×")
+
+        fun expression(): Node {
             var a = term()
             while (peek() == '+' || peek() == '-') {
-                val op = t[p++].kind
-                a = Op(op, a, term())
+                val op = tokens[position++].kind
+                a = Operation(op, a, term())
             }
             return a
         }
@@ -215,126 +216,124 @@ object CalcEngine {
             var a = unary()
             while (true) {
                 a = when (peek()) {
-                    '•', '/' -> Op(t[p++].kind, a, unary())
-                    'n', 'a', '(', '√', 'Γ' -> Op('•', a, unary())
+                    '•', '/' -> Operation(tokens[position++].kind, a, unary())
+                    'n', 'a', '(', '√', 'Γ' -> Operation('•', a, unary())
                     else -> return a
                 }
             }
         }
 
         fun unary(): Node = when (peek()) {
-            '+' -> { p++; unary() }
-            '-' -> { p++; Op('-', unary()) }
+            '+' -> { position++; unary() }
+            '-' -> { position++; Operation('-', unary()) }
             else -> power()
         }
 
         fun prefixed(): Node = when (peek()) {
-            '√', 'Γ' -> { val op = t[p++].kind; Op(op, if (peek() == '-' || peek() == '+') unary() else prefixed()) }
+            '√', 'Γ' -> { val op = tokens[position++].kind; Operation(op, if (peek() == '-' || peek() == '+') unary() else prefixed()) }
             else -> postfix()
         }
 
         fun power(): Node {
             val b = prefixed()
             if (peek() != '^') return b
-            p++
-            return Op('^', b, unary())
+            position++
+            return Operation('^', b, unary())
         }
 
         fun postfix(): Node {
             var a = primary()
-            while (peek() == '!' || peek() == '%' || peek() == '°') a = Op(t[p++].kind, a)
+            while (peek() == '!' || peek() == '%' || peek() == '°') a = Operation(tokens[position++].kind, a)
             return a
         }
 
         fun primary(): Node {
-            if (p >= t.size) throw unexpected()
-            val tok = t[p]
-            when (tok.kind) {
-                'n' -> { p++; return Lit(tok.value!!) }
+            if (position >= tokens.size) throw unexpected()
+            val token = tokens[position]
+            when (token.kind) {
+                'n' -> { position++; return Literal(token.value!!) }
                 '(' -> {
-                    p++
-                    val e = expr()
-                    if (peek() != ')') throw if (p < t.size) unexpected() else CalcException("缺少右括号")
-                    p++
+                    position++
+                    val e = expression()
+                    if (peek() != ')') throw if (position < tokens.size) unexpected() else CalcException("缺少右括号")
+                    position++
                     return e
                 }
                 'a' -> {
-                    p++
-                    if (tok.text !in FUNCS || (tok.text == "reg" && peek() != '(')) return Name(tok.text)
-                    if (peek() != '(') throw CalcException("${tok.text}函数后需要括号")
-                    p++
+                    position++
+                    if (token.text !in FUNCTIONS || (token.text == "reg" && peek() != '(')) return Name(token.text)
+                    if (peek() != '(') throw CalcException("${token.text}函数后需要括号")
+                    position++
                     val args = ArrayList<Node>()
                     if (peek() != ')') {
-                        args.add(expr())
-                        while (peek() == ',') { p++; args.add(expr()) }
+                        args.add(expression())
+                        while (peek() == ',') { position++; args.add(expression()) }
                     }
-                    if (peek() != ')') throw if (p < t.size) unexpected() else CalcException("缺少右括号")
-                    p++
-                    return Call(tok.text, args)
+                    if (peek() != ')') throw if (position < tokens.size) unexpected() else CalcException("缺少右括号")
+                    position++
+                    return Call(token.text, args)
                 }
                 else -> throw unexpected()
             }
         }
     }
 
-    // ---------------------------------------------------------------- evaluation
-
-    private fun ev(n: Node, r: Run): Any {
-        r.check()
-        return when (n) {
-            is Lit -> n.v
-            is Name -> when (n.n) {
-                "ans" -> ans
-                "reg" -> reg
+    private fun evaluate(node: Node, run: Run): Any {
+        run.check()
+        return when (node) {
+            is Literal -> node.value
+            is Name -> when (node.name) {
+                "ans" -> answer
+                "reg" -> register
                 "i" -> Complex.I
-                "x" -> r.x ?: throw CalcException("x只能用在diff、sum、lim、eval、fzero、integ的第1个参数中")
-                else -> CONSTS.getValue(n.n)
+                "x" -> run.x ?: throw CalcException("x只能用在diff、sum、lim、eval、fzero、integ的第1个参数中")
+                else -> CONSTANTS.getValue(node.name)
             }
-            is Op -> {
-                val a = ev(n.a, r)
-                if (n.b != null) {
-                    val b = ev(n.b, r)
-                    when (n.op) {
+            is Operation -> {
+                val a = evaluate(node.left, run)
+                if (node.right != null) {
+                    val b = evaluate(node.right, run)
+                    when (node.operator) {
                         '+' -> add(a, b)
-                        '-' -> add(a, neg(b))
-                        '•' -> mul(a, b)
-                        '/' -> div(a, b)
-                        else -> pow(a, b)
+                        '-' -> add(a, negate(b))
+                        '•' -> multiply(a, b)
+                        '/' -> divide(a, b)
+                        else -> raise(a, b)
                     }
-                } else when (n.op) {
-                    '-' -> neg(a)
-                    '√' -> sqrt(a)
-                    'Γ' -> gamma(a, r)
-                    '!' -> fact(a, r)
-                    '%' -> div(a, BigInteger.valueOf(100))
-                    else -> mul(a, num(Math.PI / 180))
+                } else when (node.operator) {
+                    '-' -> negate(a)
+                    '√' -> squareRoot(a)
+                    'Γ' -> gamma(a, run)
+                    '!' -> factorial(a, run)
+                    '%' -> divide(a, BigInteger.valueOf(100))
+                    else -> multiply(a, complexOf(Math.PI / 180))
                 }
             }
-            is Call -> call(n, r)
+            is Call -> callFunction(node, run)
         }
     }
 
-    private fun num(re: Double, im: Double = 0.0) = Complex(re, if (im == 0.0) 0.0 else im)
-    private fun num(z: Complex) = num(z.real, z.imaginary)
+    private fun complexOf(re: Double, im: Double = 0.0) = Complex(re, if (im == 0.0) 0.0 else im)
+    private fun complexOf(z: Complex) = complexOf(z.real, z.imaginary)
 
     /** Booleans count as 1 and 0 in arithmetic. */
-    private fun n(v: Any): Any = if (v is Boolean) (if (v) BigInteger.ONE else BigInteger.ZERO) else v
+    private fun asNumber(v: Any): Any = if (v is Boolean) (if (v) BigInteger.ONE else BigInteger.ZERO) else v
 
-    private fun cx(v: Any): Complex = when (val a = n(v)) {
-        is BigInteger -> num(a.toDouble())
+    private fun toComplex(v: Any): Complex = when (val a = asNumber(v)) {
+        is BigInteger -> complexOf(a.toDouble())
         else -> a as Complex
     }
 
     private fun real(v: Any, f: String): Double {
-        val z = cx(v)
+        val z = toComplex(v)
         if (z.imaginary != 0.0) throw CalcException("${f}函数不支持复数")
         return z.real
     }
 
-    private fun int(v: Any, f: String): BigInteger = intOrNull(v) ?: throw CalcException("${f}函数需要整数参数")
+    private fun integer(v: Any, f: String): BigInteger = integerOrNull(v) ?: throw CalcException("${f}函数需要整数参数")
 
-    private fun intOrNull(v: Any): BigInteger? {
-        val a = n(v)
+    private fun integerOrNull(v: Any): BigInteger? {
+        val a = asNumber(v)
         if (a is BigInteger) return a
         val z = a as Complex
         if (z.imaginary != 0.0 || z.real.isInfinite() || z.real != floor(z.real)) return null
@@ -342,269 +341,271 @@ object CalcEngine {
     }
 
     private fun add(a0: Any, b0: Any): Any {
-        val a = n(a0)
-        val b = n(b0)
+        val a = asNumber(a0)
+        val b = asNumber(b0)
         if (a is BigInteger && b is BigInteger) return a.add(b)
-        val x = cx(a)
-        val y = cx(b)
-        return num(x.real + y.real, x.imaginary + y.imaginary)
+        val x = toComplex(a)
+        val y = toComplex(b)
+        return complexOf(x.real + y.real, x.imaginary + y.imaginary)
     }
 
-    private fun neg(a0: Any): Any = when (val a = n(a0)) {
+    private fun negate(a0: Any): Any = when (val a = asNumber(a0)) {
         is BigInteger -> a.negate()
-        else -> num(-(a as Complex).real, -a.imaginary)
+        else -> complexOf(-(a as Complex).real, -a.imaginary)
     }
 
-    private fun mul(a0: Any, b0: Any): Any {
-        val a = n(a0)
-        val b = n(b0)
+    private fun multiply(a0: Any, b0: Any): Any {
+        val a = asNumber(a0)
+        val b = asNumber(b0)
         if (a is BigInteger && b is BigInteger) return a.multiply(b)
-        val x = cx(a)
-        val y = cx(b)
+        val x = toComplex(a)
+        val y = toComplex(b)
         // Real factors are multiplied part by part so that 0·∞ appears only where it is meant.
         return when {
-            x.imaginary == 0.0 && y.imaginary == 0.0 -> num(x.real * y.real)
-            y.imaginary == 0.0 -> num(x.real * y.real, x.imaginary * y.real)
-            x.imaginary == 0.0 -> num(x.real * y.real, x.real * y.imaginary)
-            else -> num(x.multiply(y))
+            x.imaginary == 0.0 && y.imaginary == 0.0 -> complexOf(x.real * y.real)
+            y.imaginary == 0.0 -> complexOf(x.real * y.real, x.imaginary * y.real)
+            x.imaginary == 0.0 -> complexOf(x.real * y.real, x.real * y.imaginary)
+            else -> complexOf(x.multiply(y))
         }
     }
 
-    private fun div(a0: Any, b0: Any): Any {
-        val a = n(a0)
-        val b = n(b0)
+    private fun divide(a0: Any, b0: Any): Any {
+        val a = asNumber(a0)
+        val b = asNumber(b0)
         if (a is BigInteger && b is BigInteger && b.signum() != 0) {
             val qr = a.divideAndRemainder(b)
             if (qr[1].signum() == 0) return qr[0]
-            return num(BigDecimal(a).divide(BigDecimal(b), MathContext.DECIMAL128).toDouble())
+            return complexOf(BigDecimal(a).divide(BigDecimal(b), MathContext.DECIMAL128).toDouble())
         }
-        val x = cx(a)
-        val y = cx(b)
+        val x = toComplex(a)
+        val y = toComplex(b)
         return when {
-            x.imaginary == 0.0 && y.imaginary == 0.0 -> num(x.real / y.real)
-            y.imaginary == 0.0 -> num(x.real / y.real, x.imaginary / y.real)
-            else -> num(x.divide(y))
+            x.imaginary == 0.0 && y.imaginary == 0.0 -> complexOf(x.real / y.real)
+            y.imaginary == 0.0 -> complexOf(x.real / y.real, x.imaginary / y.real)
+            else -> complexOf(x.divide(y))
         }
     }
 
-    private fun pow(a0: Any, b0: Any): Any {
-        val a = n(a0)
-        val b = n(b0)
+    private fun raise(a0: Any, b0: Any): Any {
+        val a = asNumber(a0)
+        val b = asNumber(b0)
         if (a is BigInteger && b is BigInteger && b.signum() >= 0 && b.bitLength() < 31 &&
             a.bitLength().toLong() * b.toInt() <= 1_000_000
         ) return a.pow(b.toInt())
-        val x = cx(a)
-        val y = cx(b)
+        val x = toComplex(a)
+        val y = toComplex(b)
         val isInt = y.imaginary == 0.0 && y.real == floor(y.real)
-        if (x.imaginary == 0.0 && y.imaginary == 0.0 && (x.real >= 0 || isInt)) return num(Math.pow(x.real, y.real))
+        if (x.imaginary == 0.0 && y.imaginary == 0.0 && (x.real >= 0 || isInt)) return complexOf(Math.pow(x.real, y.real))
         if (isInt && abs(y.real) <= 1024) {
             var e = abs(y.real).toInt()
             var acc: Any = BigInteger.ONE
             var sq: Any = x
             while (e > 0) {
-                if (e and 1 == 1) acc = mul(acc, sq)
-                sq = mul(sq, sq)
+                if (e and 1 == 1) acc = multiply(acc, sq)
+                sq = multiply(sq, sq)
                 e = e shr 1
             }
-            return if (y.real < 0) div(BigInteger.ONE, acc) else acc
+            return if (y.real < 0) divide(BigInteger.ONE, acc) else acc
         }
-        if (x.real == 0.0 && x.imaginary == 0.0) return num(if (y.real > 0) 0.0 else Double.NaN)
-        return num(x.pow(y))
+        if (x.real == 0.0 && x.imaginary == 0.0) return complexOf(if (y.real > 0) 0.0 else Double.NaN)
+        return complexOf(x.pow(y))
     }
 
     /** Uses the real function where the real argument is in its domain, the complex one otherwise. */
-    private inline fun math(v: Any, inDomain: (Double) -> Boolean, re: (Double) -> Double, z: (Complex) -> Complex): Any {
-        val c = cx(v)
-        return if (c.imaginary == 0.0 && inDomain(c.real)) num(re(c.real)) else num(z(c))
+    private inline fun realOrComplex(
+        v: Any, inDomain: (Double) -> Boolean, realFunction: (Double) -> Double, complexFunction: (Complex) -> Complex
+    ): Any {
+        val c = toComplex(v)
+        return if (c.imaginary == 0.0 && inDomain(c.real)) complexOf(realFunction(c.real)) else complexOf(complexFunction(c))
     }
 
-    private fun sqrt(v: Any): Any {
-        val a = n(v)
+    private fun squareRoot(v: Any): Any {
+        val a = asNumber(v)
         if (a is BigInteger && a.signum() >= 0 && a.bitLength() < 100) {
             val s = BigDecimal(Math.sqrt(a.toDouble())).toBigInteger()
             for (c in listOf(s.subtract(BigInteger.ONE), s, s.add(BigInteger.ONE))) if (c.multiply(c) == a) return c
         }
-        return math(a, { it >= 0 }, Math::sqrt, Complex::sqrt)
+        return realOrComplex(a, { it >= 0 }, Math::sqrt, Complex::sqrt)
     }
 
-    private fun lnOf(v: Any): Any {
-        val a = n(v)
+    private fun naturalLog(v: Any): Any {
+        val a = asNumber(v)
         if (a is BigInteger && a.bitLength() > 1000) {
             // Beyond the double range: ln(m·2^s) = ln(m) + s·ln2.
             val s = a.bitLength() - 64
-            return add(lnOf(a.shiftRight(s)), num(s * ln(2.0)))
+            return add(naturalLog(a.shiftRight(s)), complexOf(s * ln(2.0)))
         }
-        return math(a, { it >= 0 }, Math::log, Complex::log)
+        return realOrComplex(a, { it >= 0 }, Math::log, Complex::log)
     }
 
-    private fun product(lo: Long, hi: Long, r: Run): BigInteger {
-        r.check()
+    private fun product(lo: Long, hi: Long, run: Run): BigInteger {
+        run.check()
         if (hi - lo < 16) {
             var p = BigInteger.ONE
             for (k in lo..hi) p = p.multiply(BigInteger.valueOf(k))
             return p
         }
         val mid = (lo + hi) / 2
-        return product(lo, mid, r).multiply(product(mid + 1, hi, r))
+        return product(lo, mid, run).multiply(product(mid + 1, hi, run))
     }
 
-    private fun small(v: BigInteger): Long {
+    private fun smallLong(v: BigInteger): Long {
         if (v.bitLength() > 40) throw CalcException("数值太大")
         return v.toLong()
     }
 
-    private fun fact(v: Any, r: Run): Any {
-        val k = intOrNull(v) ?: return num(Gamma.gamma(real(v, "fact") + 1))
+    private fun factorial(v: Any, run: Run): Any {
+        val k = integerOrNull(v) ?: return complexOf(Gamma.gamma(real(v, "fact") + 1))
         if (k.signum() < 0) throw CalcException("阶乘的参数不能是负整数")
-        return product(2, small(k), r)
+        return product(2, smallLong(k), run)
     }
 
-    private fun gamma(v: Any, r: Run): Any {
+    private fun gamma(v: Any, run: Run): Any {
         val x = real(v, "gamma")
-        val k = intOrNull(v) ?: return num(Gamma.gamma(x))
+        val k = integerOrNull(v) ?: return complexOf(Gamma.gamma(x))
         if (k.signum() <= 0) throw CalcException("gamma函数在0和负整数处无定义")
-        return product(2, small(k) - 1, r)
+        return product(2, smallLong(k) - 1, run)
     }
 
     private fun compare(a: Any, b: Any, f: String): Int {
-        val x = n(a)
-        val y = n(b)
+        val x = asNumber(a)
+        val y = asNumber(b)
         if (x is BigInteger && y is BigInteger) return x.compareTo(y)
         return real(x, f).compareTo(real(y, f))
     }
 
-    private fun call(c: Call, r: Run): Any {
-        val range = FUNCS.getValue(c.f)
-        if (c.args.size !in range) {
+    private fun callFunction(call: Call, run: Run): Any {
+        val range = FUNCTIONS.getValue(call.function)
+        if (call.arguments.size !in range) {
             val count = if (range.first == range.last) "${range.first}" else "${range.first}到${range.last}"
-            throw CalcException("${c.f}函数需要${count}个参数")
+            throw CalcException("${call.function}函数需要${count}个参数")
         }
-        val f = c.args.firstOrNull()
-        if (f != null) when (c.f) {
-            "eval" -> return at(f, ev(c.args[1], r), r)
-            "sum" -> return sum(f, ev(c.args[1], r), ev(c.args[2], r), r)
-            "diff" -> return diff(f, real(ev(c.args[1], r), "diff"), dir(c, r), r)
-            "lim" -> return lim(f, real(ev(c.args[1], r), "lim"), dir(c, r), r)
-            "integ" -> return integ(f, real(ev(c.args[1], r), "integ"), real(ev(c.args[2], r), "integ"), r)
-            "fzero" -> return fzero(f, if (c.args.size > 1) real(ev(c.args[1], r), "fzero") else 0.0, r)
+        val f = call.arguments.firstOrNull()
+        if (f != null) when (call.function) {
+            "eval" -> return valueAt(f, evaluate(call.arguments[1], run), run)
+            "sum" -> return sum(f, evaluate(call.arguments[1], run), evaluate(call.arguments[2], run), run)
+            "diff" -> return derivative(f, real(evaluate(call.arguments[1], run), "diff"), direction(call, run), run)
+            "lim" -> return limit(f, real(evaluate(call.arguments[1], run), "lim"), direction(call, run), run)
+            "integ" -> return integral(f, real(evaluate(call.arguments[1], run), "integ"), real(evaluate(call.arguments[2], run), "integ"), run)
+            "fzero" -> return findZero(f, if (call.arguments.size > 1) real(evaluate(call.arguments[1], run), "fzero") else 0.0, run)
         }
-        val a = c.args.map { ev(it, r) }
-        return when (c.f) {
-            "sqrt" -> sqrt(a[0])
-            "cbrt" -> math(a[0], { true }, Math::cbrt) { it.pow(1.0 / 3) }
+        val a = call.arguments.map { evaluate(it, run) }
+        return when (call.function) {
+            "sqrt" -> squareRoot(a[0])
+            "cbrt" -> realOrComplex(a[0], { true }, Math::cbrt) { it.pow(1.0 / 3) }
             "root" -> {
                 val deg = real(a[1], "root")
                 if (deg == 0.0) throw CalcException("开方的次数不能为0")
-                val x = cx(a[0])
+                val x = toComplex(a[0])
                 if (x.imaginary == 0.0 && x.real < 0 && deg == floor(deg) && deg % 2 != 0.0) {
-                    num(-Math.pow(-x.real, 1 / deg))
-                } else pow(a[0], div(BigInteger.ONE, a[1]))
+                    complexOf(-Math.pow(-x.real, 1 / deg))
+                } else raise(a[0], divide(BigInteger.ONE, a[1]))
             }
             "rand" -> {
-                val z = num(rng.nextDouble(), rng.nextDouble())
-                if (a.isEmpty()) z else mul(z, a[0])
+                val z = complexOf(random.nextDouble(), random.nextDouble())
+                if (a.isEmpty()) z else multiply(z, a[0])
             }
             "randInt" -> {
-                val lo = int(a[0], c.f).min(int(a[1], c.f))
-                val span = int(a[0], c.f).max(int(a[1], c.f)).subtract(lo).add(BigInteger.ONE)
+                val lo = integer(a[0], call.function).min(integer(a[1], call.function))
+                val span = integer(a[0], call.function).max(integer(a[1], call.function)).subtract(lo).add(BigInteger.ONE)
                 var k: BigInteger
-                do k = BigInteger(span.bitLength(), rng) while (k >= span)
+                do k = BigInteger(span.bitLength(), random) while (k >= span)
                 lo.add(k)
             }
             "abs" -> {
-                val x = n(a[0])
+                val x = asNumber(a[0])
                 if (x is BigInteger) x.abs()
                 else if ((x as Complex).imaginary != 0.0) throw CalcException("abs函数不支持复数，建议使用norm函数")
-                else num(abs(x.real))
+                else complexOf(abs(x.real))
             }
-            "lg" -> div(lnOf(a[0]), num(ln(10.0)))
-            "ln" -> lnOf(a[0])
-            "log" -> div(lnOf(a[1]), lnOf(a[0]))
-            "min" -> if (compare(a[0], a[1], c.f) <= 0) a[0] else a[1]
-            "max" -> if (compare(a[0], a[1], c.f) >= 0) a[0] else a[1]
-            "fact" -> fact(a[0], r)
-            "sin" -> math(a[0], { true }, Math::sin, Complex::sin)
-            "cos" -> math(a[0], { true }, Math::cos, Complex::cos)
-            "tan" -> math(a[0], { true }, Math::tan, Complex::tan)
-            "asin" -> math(a[0], { abs(it) <= 1 }, Math::asin, Complex::asin)
-            "acos" -> math(a[0], { abs(it) <= 1 }, Math::acos, Complex::acos)
-            "atan" -> math(a[0], { true }, Math::atan, Complex::atan)
-            "exp" -> math(a[0], { true }, Math::exp, Complex::exp)
-            "re" -> n(a[0]).let { if (it is BigInteger) it else num((it as Complex).real) }
-            "im" -> n(a[0]).let { if (it is BigInteger) BigInteger.ZERO else num((it as Complex).imaginary) }
-            "arg" -> num(cx(a[0]).argument)
-            "norm" -> n(a[0]).let { if (it is BigInteger) it.abs() else num((it as Complex).abs()) }
-            "conj" -> n(a[0]).let { if (it is BigInteger) it else num((it as Complex).conjugate()) }
-            "reg" -> a[0].also { reg = it }
-            "gcd" -> int(a[0], c.f).gcd(int(a[1], c.f))
+            "lg" -> divide(naturalLog(a[0]), complexOf(ln(10.0)))
+            "ln" -> naturalLog(a[0])
+            "log" -> divide(naturalLog(a[1]), naturalLog(a[0]))
+            "min" -> if (compare(a[0], a[1], call.function) <= 0) a[0] else a[1]
+            "max" -> if (compare(a[0], a[1], call.function) >= 0) a[0] else a[1]
+            "fact" -> factorial(a[0], run)
+            "sin" -> realOrComplex(a[0], { true }, Math::sin, Complex::sin)
+            "cos" -> realOrComplex(a[0], { true }, Math::cos, Complex::cos)
+            "tan" -> realOrComplex(a[0], { true }, Math::tan, Complex::tan)
+            "asin" -> realOrComplex(a[0], { abs(it) <= 1 }, Math::asin, Complex::asin)
+            "acos" -> realOrComplex(a[0], { abs(it) <= 1 }, Math::acos, Complex::acos)
+            "atan" -> realOrComplex(a[0], { true }, Math::atan, Complex::atan)
+            "exp" -> realOrComplex(a[0], { true }, Math::exp, Complex::exp)
+            "re" -> asNumber(a[0]).let { if (it is BigInteger) it else complexOf((it as Complex).real) }
+            "im" -> asNumber(a[0]).let { if (it is BigInteger) BigInteger.ZERO else complexOf((it as Complex).imaginary) }
+            "arg" -> complexOf(toComplex(a[0]).argument)
+            "norm" -> asNumber(a[0]).let { if (it is BigInteger) it.abs() else complexOf((it as Complex).abs()) }
+            "conj" -> asNumber(a[0]).let { if (it is BigInteger) it else complexOf((it as Complex).conjugate()) }
+            "reg" -> a[0].also { register = it }
+            "gcd" -> integer(a[0], call.function).gcd(integer(a[1], call.function))
             "lcm" -> {
-                val x = int(a[0], c.f)
-                val y = int(a[1], c.f)
+                val x = integer(a[0], call.function)
+                val y = integer(a[1], call.function)
                 if (x.signum() == 0 || y.signum() == 0) BigInteger.ZERO else x.multiply(y).abs().divide(x.gcd(y))
             }
             "perm", "comb" -> {
-                val total = int(a[0], c.f)
-                val k = int(a[1], c.f)
-                if (k.signum() < 0 || k > total) throw CalcException("${c.f}函数需要0≤取出的数量≤元素的数量")
-                val m = small(total)
-                val kk = small(k)
-                if (c.f == "perm") product(m - kk + 1, m, r)
-                else min(kk, m - kk).let { j -> product(m - j + 1, m, r).divide(product(1, j, r)) }
+                val total = integer(a[0], call.function)
+                val k = integer(a[1], call.function)
+                if (k.signum() < 0 || k > total) throw CalcException("${call.function}函数需要0≤取出的数量≤元素的数量")
+                val m = smallLong(total)
+                val kk = smallLong(k)
+                if (call.function == "perm") product(m - kk + 1, m, run)
+                else min(kk, m - kk).let { j -> product(m - j + 1, m, run).divide(product(1, j, run)) }
             }
-            "gamma" -> gamma(a[0], r)
+            "gamma" -> gamma(a[0], run)
             "round" -> {
-                val digits = if (a.size > 1) small(int(a[1], c.f)).toInt() else 0
-                val x = n(a[0])
-                if (x !is BigInteger && real(x, c.f).isInfinite()) x else {
+                val digits = if (a.size > 1) smallLong(integer(a[1], call.function)).toInt() else 0
+                val x = asNumber(a[0])
+                if (x !is BigInteger && real(x, call.function).isInfinite()) x else {
                     val bd = if (x is BigInteger) BigDecimal(x) else BigDecimal((x as Complex).real.toString())
                     val rounded = bd.setScale(digits, RoundingMode.HALF_UP)
-                    if (digits <= 0) rounded.toBigInteger() else num(rounded.toDouble())
+                    if (digits <= 0) rounded.toBigInteger() else complexOf(rounded.toDouble())
                 }
             }
             "floor", "ceil" -> {
-                val x = n(a[0])
+                val x = asNumber(a[0])
                 if (x is BigInteger) x else {
-                    val d = real(x, c.f).let { if (c.f == "floor") floor(it) else ceil(it) }
-                    if (d.isInfinite()) num(d) else BigDecimal(d).toBigInteger()
+                    val d = real(x, call.function).let { if (call.function == "floor") floor(it) else ceil(it) }
+                    if (d.isInfinite()) complexOf(d) else BigDecimal(d).toBigInteger()
                 }
             }
-            "sign" -> n(a[0]).let {
-                BigInteger.valueOf(if (it is BigInteger) it.signum().toLong() else Math.signum(real(it, c.f)).toLong())
+            "sign" -> asNumber(a[0]).let {
+                BigInteger.valueOf(if (it is BigInteger) it.signum().toLong() else Math.signum(real(it, call.function)).toLong())
             }
             "remn" -> {
-                val x = n(a[0])
-                val y = n(a[1])
+                val x = asNumber(a[0])
+                val y = asNumber(a[1])
                 if (x is BigInteger && y is BigInteger) {
                     if (y.signum() == 0) throw CalcException("除数不能为0")
                     x.rem(y)
                 } else {
-                    val d = real(y, c.f)
+                    val d = real(y, call.function)
                     if (d == 0.0) throw CalcException("除数不能为0")
-                    num(real(x, c.f) % d)
+                    complexOf(real(x, call.function) % d)
                 }
             }
             "prime" -> {
-                val k = int(a[0], c.f)
+                val k = integer(a[0], call.function)
                 if (k.signum() <= 0) throw CalcException("prime函数需要正整数参数")
                 if (k > BigInteger.valueOf(100_000_000)) throw CalcException("数值太大")
                 var p = 2
                 for (j in 1 until k.toInt()) {
-                    if (j and 1023 == 0) r.check()
+                    if (j and 1023 == 0) run.check()
                     p = Primes.nextPrime(p + 1)
                 }
                 BigInteger.valueOf(p.toLong())
             }
-            "isPrime" -> intOrNull(a[0])?.let {
+            "isPrime" -> integerOrNull(a[0])?.let {
                 if (it.bitLength() < 31) it.signum() > 0 && Primes.isPrime(it.toInt()) else it.isProbablePrime(50)
             } ?: false
             "prec" -> {
-                val k = if (a.isEmpty()) DEFAULT_PREC else small(int(a[0], c.f)).toInt()
+                val k = if (a.isEmpty()) DEFAULT_PRECISION else smallLong(integer(a[0], call.function)).toInt()
                 if (k !in 1..17) throw CalcException("输出精度需在1到17之间")
-                prec = k
+                precision = k
                 BigInteger.valueOf(k.toLong())
             }
             else -> { // base
-                val k = if (a.isEmpty()) 10 else small(int(a[0], c.f)).toInt()
+                val k = if (a.isEmpty()) 10 else smallLong(integer(a[0], call.function)).toInt()
                 if (k !in 2..16) throw CalcException("输出进制需在2到16之间")
                 base = k
                 BigInteger.valueOf(k.toLong())
@@ -612,69 +613,68 @@ object CalcEngine {
         }
     }
 
-    // ---------------------------------------------------------------- functions of x
+    private fun direction(call: Call, run: Run): Double =
+        if (call.arguments.size > 2) Math.signum(real(evaluate(call.arguments[2], run), call.function)) else 0.0
 
-    private fun dir(c: Call, r: Run): Double = if (c.args.size > 2) Math.signum(real(ev(c.args[2], r), c.f)) else 0.0
-
-    private fun at(f: Node, x: Any, r: Run): Any {
-        val old = r.x
-        r.x = x
+    private fun valueAt(f: Node, x: Any, run: Run): Any {
+        val old = run.x
+        run.x = x
         try {
-            return ev(f, r)
+            return evaluate(f, run)
         } finally {
-            r.x = old
+            run.x = old
         }
     }
 
     /** The function as a real function; values with an imaginary part count as NaN. */
-    private fun fn(f: Node, r: Run) = UnivariateFunction { t ->
-        val z = cx(at(f, num(t), r))
+    private fun asRealFunction(f: Node, run: Run) = UnivariateFunction { t ->
+        val z = toComplex(valueAt(f, complexOf(t), run))
         if (z.imaginary == 0.0) z.real else Double.NaN
     }
 
     /** Numerical methods give about 12 good digits; rounding there hides their last-digit noise. */
-    private fun approx(d: Double): Any =
+    private fun approximate(d: Double): Any =
         if (d.isNaN()) throw CalcException("结果无定义")
-        else if (d.isInfinite() || d == 0.0) num(d) else num(BigDecimal(d).round(MathContext(12)).toDouble())
+        else if (d.isInfinite() || d == 0.0) complexOf(d) else complexOf(BigDecimal(d).round(MathContext(12)).toDouble())
 
-    private fun sum(f: Node, from: Any, to: Any, r: Run): Any {
+    private fun sum(f: Node, from: Any, to: Any, run: Run): Any {
         if (real(from, "sum").isInfinite() || real(to, "sum").isInfinite()) {
             throw CalcException("sum函数的开始值和结束值必须是有限的")
         }
         var acc: Any = BigInteger.ZERO
-        var x = n(from)
+        var x = asNumber(from)
         while (compare(x, to, "sum") <= 0) {
-            acc = add(acc, at(f, x, r))
+            acc = add(acc, valueAt(f, x, run))
             x = add(x, BigInteger.ONE)
         }
         return acc
     }
 
-    private fun diff(f: Node, x: Double, dir: Double, r: Run): Any {
+    private fun derivative(f: Node, x: Double, direction: Double, run: Run): Any {
         val h = 1e-3 * max(1.0, abs(x))
-        val lo = if (dir > 0) x else Double.NEGATIVE_INFINITY
-        val hi = if (dir < 0) x else Double.POSITIVE_INFINITY
-        val g = fn(f, r)
+        val lo = if (direction > 0) x else Double.NEGATIVE_INFINITY
+        val hi = if (direction < 0) x else Double.POSITIVE_INFINITY
+        val g = asRealFunction(f, run)
         val d = FiniteDifferencesDifferentiator(5, h, lo, hi).differentiate(g)
             .value(DerivativeStructure(1, 1, 0, x)).getPartialDerivative(1)
         // Below the rounding noise of the differences (as for abs at 0) the slope is 0.
         val noise = 1e-13 * maxOf(abs(g.value(x - 2 * h)), abs(g.value(x)), abs(g.value(x + 2 * h))) / h
-        return approx(if (abs(d) <= noise) 0.0 else d)
+        return approximate(if (abs(d) <= noise) 0.0 else d)
     }
 
-    private fun lim(f: Node, x0: Double, dir: Double, r: Run): Any {
-        val g = fn(f, r)
-        if (x0.isInfinite()) return approx(side { t -> g.value(if (x0 > 0) 1 / t else -1 / t) })
+    private fun limit(f: Node, x0: Double, direction: Double, run: Run): Any {
+        val g = asRealFunction(f, run)
+        if (x0.isInfinite()) return approximate(oneSidedLimit { t -> g.value(if (x0 > 0) 1 / t else -1 / t) })
         val s = max(1.0, abs(x0))
-        if (dir != 0.0) return approx(side { t -> g.value(x0 + dir * s * t) })
-        val right = side { t -> g.value(x0 + s * t) }
-        val left = side { t -> g.value(x0 - s * t) }
-        if (right == left || abs(right - left) <= 1e-9 * max(1.0, abs(right)) && right.isFinite()) return approx(right)
+        if (direction != 0.0) return approximate(oneSidedLimit { t -> g.value(x0 + direction * s * t) })
+        val right = oneSidedLimit { t -> g.value(x0 + s * t) }
+        val left = oneSidedLimit { t -> g.value(x0 - s * t) }
+        if (right == left || abs(right - left) <= 1e-9 * max(1.0, abs(right)) && right.isFinite()) return approximate(right)
         throw CalcException("左右极限不相等")
     }
 
     /** Limit of h(t) as t -> 0+. */
-    private fun side(h: (Double) -> Double): Double {
+    private fun oneSidedLimit(h: (Double) -> Double): Double {
         // Smooth case: extrapolate samples at t = 0.05/2^j to t = 0 (Richardson through Neville).
         val ts = DoubleArray(8) { 0.05 / (1 shl (7 - it)) }
         val ys = DoubleArray(8) { h(ts[it]) }
@@ -701,10 +701,10 @@ object CalcEngine {
         throw CalcException("极限不存在或无法计算")
     }
 
-    private fun integ(f: Node, a: Double, b: Double, r: Run): Any {
+    private fun integral(f: Node, a: Double, b: Double, run: Run): Any {
         if (a == b) return BigInteger.ZERO
-        if (a > b) return neg(integ(f, b, a, r))
-        val g = fn(f, r)
+        if (a > b) return negate(integral(f, b, a, run))
+        val g = asRealFunction(f, run)
         // Infinite bounds are mapped onto (0, 1) with x = t / (1 - t).
         val (h, lo, hi) = when {
             a.isInfinite() && b.isInfinite() -> Triple(UnivariateFunction { t ->
@@ -717,16 +717,16 @@ object CalcEngine {
             else -> Triple(UnivariateFunction { u -> g.value(a + (b - a) * u * u * (3 - 2 * u)) * 6 * (b - a) * u * (1 - u) }, 0.0, 1.0)
         }
         return try {
-            approx(IterativeLegendreGaussIntegrator(5, 1e-12, 1e-15).integrate(2_000_000, h, lo, hi))
+            approximate(IterativeLegendreGaussIntegrator(5, 1e-12, 1e-15).integrate(2_000_000, h, lo, hi))
         } catch (e: MathIllegalStateException) {
             throw CalcException("积分不收敛")
         }
     }
 
-    private fun fzero(f: Node, x0: Double, r: Run): Any {
-        val g = fn(f, r)
+    private fun findZero(f: Node, x0: Double, run: Run): Any {
+        val g = asRealFunction(f, run)
         val f0 = g.value(x0)
-        if (f0 == 0.0) return num(x0)
+        if (f0 == 0.0) return complexOf(x0)
         val s = max(1.0, abs(x0))
         // Walk outwards on both sides until the sign changes, then let Brent's method close in.
         val prev = doubleArrayOf(x0, x0)
@@ -736,13 +736,13 @@ object CalcEngine {
             for (side in 0..1) {
                 val x = if (side == 0) x0 + d else x0 - d
                 val y = g.value(x)
-                if (y == 0.0) return approx(x)
+                if (y == 0.0) return approximate(x)
                 val p = fPrev[side]
                 if (p.isFinite() && y.isFinite() && (p < 0) != (y < 0)) {
                     try {
                         val root = BrentSolver(1e-14, 1e-15).solve(10_000, g, min(x, prev[side]), max(x, prev[side]))
                         val fr = abs(g.value(root))
-                        if (fr < 1e-12 || fr <= 1e-6 * max(abs(p), abs(y))) return approx(root)
+                        if (fr < 1e-12 || fr <= 1e-6 * max(abs(p), abs(y))) return approximate(root)
                     } catch (e: MathIllegalArgumentException) {
                     } catch (e: MathIllegalStateException) {
                     }
@@ -756,21 +756,19 @@ object CalcEngine {
         try {
             val dg = FiniteDifferencesDifferentiator(5, 1e-4 * s).differentiate(g)
             val root = NewtonRaphsonSolver(1e-12).solve(10_000, dg, x0 - 1e12 * s, x0 + 1e12 * s, x0)
-            if (abs(g.value(root)) < 1e-10) return approx(root)
+            if (abs(g.value(root)) < 1e-10) return approximate(root)
         } catch (e: MathIllegalArgumentException) {
         } catch (e: MathIllegalStateException) {
         }
         throw CalcException("未找到函数的零点，可以输入第2个参数作为初始值再试")
     }
 
-    // ---------------------------------------------------------------- output
-
-    private fun mark(radix: Int) = if (radix == 10) "" else ('\u2473' + radix).toString()
+    private fun radixMark(radix: Int) = if (radix == 10) "" else ('\u2473' + radix).toString()
 
     private fun format(v: Any): String = when (v) {
         is Boolean -> v.toString()
         is BigInteger -> if (base == 10) v.toString()
-        else (if (v.signum() < 0) "-" else "") + v.abs().toString(base).uppercase() + mark(base)
+        else (if (v.signum() < 0) "-" else "") + v.abs().toString(base).uppercase() + radixMark(base)
         else -> {
             val z = v as Complex
             var re = z.real
@@ -790,7 +788,7 @@ object CalcEngine {
         if (x.isInfinite()) return if (x > 0) "∞" else "-∞"
         if (x == 0.0) return "0"
         if (base != 10) return formatRadix(x)
-        val bd = BigDecimal(x).round(MathContext(prec, RoundingMode.HALF_UP)).stripTrailingZeros()
+        val bd = BigDecimal(x).round(MathContext(precision, RoundingMode.HALF_UP)).stripTrailingZeros()
         val exp = bd.precision() - bd.scale() - 1
         if (exp in -7..15) return bd.toPlainString()
         return bd.movePointLeft(exp).toPlainString() + "×10^" + exp
@@ -800,8 +798,8 @@ object CalcEngine {
         val a = abs(x)
         val whole = BigDecimal(floor(a)).toBigInteger()
         val sb = StringBuilder(if (x < 0) "-" else "").append(whole.toString(base).uppercase())
-        // As many digits in this radix as prec decimal digits carry.
-        val digits = ceil(prec * ln(10.0) / ln(base.toDouble())).toInt()
+        // As many digits in this radix as precision decimal digits carry.
+        val digits = ceil(precision * ln(10.0) / ln(base.toDouble())).toInt()
         var used = if (whole.signum() > 0) whole.toString(base).length else 0
         var f = a - floor(a)
         val frac = StringBuilder()
@@ -814,6 +812,6 @@ object CalcEngine {
         }
         val tail = frac.trimEnd('0')
         if (tail.isNotEmpty()) sb.append('.').append(tail)
-        return sb.append(mark(base)).toString()
+        return sb.append(radixMark(base)).toString()
     }
 }

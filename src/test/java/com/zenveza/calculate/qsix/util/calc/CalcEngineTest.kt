@@ -111,7 +111,7 @@ class CalcEngineTest {
         fails("请输入表达式", "")
         fails("表达式不完整", "1+")
         fails("缺少右括号", "(1+2")
-        fails("表达式有误：“/”的位置不对", "2•/3")
+        fails("表达式有误：“÷”的位置不对", "2•/3")
         fails("未知的符号：foo", "foo(1)")
         fails("sin函数后需要括号", "sin")
         fails("结果无定义", "0/0")
