@@ -1,7 +1,6 @@
 package com.zenveza.calculate.qsix.activity
 
 import android.os.Looper
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenveza.calculate.qsix.R
@@ -56,9 +55,9 @@ class MathCalcActivityTest {
 
         key("AC")
         assertEquals("", text(R.id.et_math_calc))
-        screen.findViewById<EditText>(R.id.et_math_calc).setText("1+")
+        listOf("7", "×", "÷", "2").forEach(::key)
         key("=")
-        assertEquals("表达式不完整", awaitResult())
+        assertEquals("表达式有误：“÷”的位置不对", awaitResult())
         assertEquals(2, records.itemCount)
     }
 }
