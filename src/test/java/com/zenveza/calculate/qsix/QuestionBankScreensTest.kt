@@ -6,11 +6,13 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zenveza.calculate.qsix.QuestionScreens.clickRow
 import com.zenveza.calculate.qsix.loginAndVip.waitFor
 import com.zenveza.calculate.qsix.activity.MathQuestionActivity
 import com.zenveza.calculate.qsix.activity.MathQuestionMenuActivity
 import com.zenveza.calculate.qsix.activity.MathQuestionTypeActivity
+import com.zenveza.calculate.qsix.adapter.MathQuestionAdapter
 import com.zenveza.calculate.qsix.adapter.MathQuestionMenuAdapter
 import com.zenveza.calculate.qsix.adapter.MathQuestionTypeAdapter
 import com.zenveza.calculate.qsix.util.QuestionRepository
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionBankScreensTest {
@@ -74,6 +77,26 @@ class QuestionBankScreensTest {
         shadowOf(q).receiveResult(request.intent, shadowOf(m).resultCode, shadowOf(m).resultIntent)
         waitFor { page(q) == 3 }
         assertEquals("4/8", menu(q).text.toString())
+    }
+
+    @Test
+    fun aRowBoundToAnotherQuestionKeepsThatQuestionsText() {
+        val q = openType(0)
+        val adapter = recycler(q).adapter as MathQuestionAdapter
+        val holder = recycler(q).findViewHolderForAdapterPosition(0) as BaseViewHolder
+        val text = holder.itemView.findViewById<TextView>(R.id.tvQuestion)
+        ServerSocket(0).use { slow ->
+            // The first question's picture is only answered once the row shows the second question.
+            adapter.data[0].question = "<img src=\"http://127.0.0.1:${slow.localPort}/p.png\">第一题"
+            adapter.data[1].question = "第二题"
+            adapter.bindViewHolder(holder, 0)
+            adapter.bindViewHolder(holder, 1)
+            waitFor { text.text.toString() == "第二题" }
+            slow.accept().use { it.getOutputStream().write("HTTP/1.0 404 Not Found\r\n\r\n".toByteArray()) }
+        }
+        waitFor { Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.className.startsWith(MathQuestionAdapter::class.java.name) } } }
+        QuestionScreens.settle()
+        assertEquals("第二题", text.text.toString())
     }
 
     @Test

@@ -69,9 +69,9 @@ class BigCalcActivity : AdActivity() {
                 result = bd1.multiply(bd2).toString()
             }
             else -> {
-                // Comparing as a double treats 0, 0.0 and 0.00 alike; divide throws
-                // ArithmeticException on a zero divisor.
-                if (bd2.toDouble() == 0.0){
+                // The sign treats 0, 0.0 and 0.00 alike, and a divisor too small for a double is
+                // not zero; divide throws ArithmeticException on a zero divisor.
+                if (bd2.signum() == 0){
                     showMessage(topBar, "除数不能为零")
                     return
                 }

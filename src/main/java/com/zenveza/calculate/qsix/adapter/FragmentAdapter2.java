@@ -27,7 +27,8 @@ public class FragmentAdapter2 extends FragmentStateAdapter {
         return fragments.size();
     }
 
-    protected FragmentAdapter2() {
-        super((Fragment) null);
+    protected FragmentAdapter2(@NonNull Fragment fragment, ArrayList<BaseFragment> fragments) {
+        super(fragment);
+        this.fragments = fragments;
     }
 }

@@ -35,11 +35,12 @@ class MathQuestionAdapter :
     val menuModels = ArrayList<MathQuestionMenuModel>()
 
     /**
-     * After the base call, appends one menu model per item, numbered i + 1. Entries already in
-     * menuModels are kept. Null or empty data adds nothing.
+     * After the base call, menuModels is refilled with one menu model per item, numbered i + 1.
+     * Null or empty data leaves it empty.
      */
     override fun setNewInstance(data: MutableList<MathQuestionModel>?) {
         super.setNewInstance(data)
+        menuModels.clear()
         if (!data.isNullOrEmpty()) {
             for (i in data.indices) {
                 menuModels.add(MathQuestionMenuModel(i + 1))
@@ -163,7 +164,9 @@ class MathQuestionAdapter :
             answerResultLayout?.isVisible = false
         }
 
-        // Parse the HTML texts on a worker thread, then show them on the UI thread
+        // Parse the HTML texts on a worker thread, then show them on the UI thread, unless the row
+        // has been bound to another question meanwhile.
+        holder.itemView.tag = item
         thread {
             val questionText = CalcData.parseHtml(item.question)
             val answerA = CalcData.parseHtml(item.ansA)
@@ -174,6 +177,7 @@ class MathQuestionAdapter :
             // Posting through layoutA puts the texts on the UI thread. If layoutA is absent, none
             // of the texts are set.
             layoutA?.post {
+                if (holder.itemView.tag !== item) return@post
                 tvQuestion?.text = questionText
                 ansA?.text = answerA
                 ansB?.text = answerB

@@ -34,7 +34,7 @@ public class ImLoaderImpl implements IMoorImageLoader {
     @Override
     @SuppressLint("CheckResult")
     public void loadImage(boolean oriImg, boolean gif, String imageUrl, ImageView imageview, int width, int height, float corner, Drawable placeholderDrawable, Drawable errorDrawable, IMoorImageLoaderListener imgListener) {
-        // Nothing is loaded while there is no context.
+        // Nothing is loaded while there is no context; loadVideoImage and clear do the same.
         if (context == null) return;
         // GIFs load on a new thread because future.get() blocks until the result is ready; the
         // listener receives a File, and imageview is not set here.
@@ -50,6 +50,9 @@ public class ImLoaderImpl implements IMoorImageLoader {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (imgListener != null) {
+                            imgListener.onLoadFailed(null);
+                        }
                     }
                 }
             }).start();
@@ -90,6 +93,7 @@ public class ImLoaderImpl implements IMoorImageLoader {
 
     @Override
     public void loadVideoImage(String url, ImageView imageView, int width, int height, int frame, float corner, IMoorImageLoaderListener imgListener) {
+        if (context == null) return;
         RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg).error(R.drawable.ykfsdk_image_download_fail_icon)
                 .dontAnimate();
         com.bumptech.glide.Glide.with(context).load(url).frame(frame).apply(requestOptions)
@@ -98,6 +102,7 @@ public class ImLoaderImpl implements IMoorImageLoader {
 
     @Override
     public void clear(ImageView view) {
+        if (context == null) return;
         com.bumptech.glide.Glide.with(context).clear(view);
     }
 

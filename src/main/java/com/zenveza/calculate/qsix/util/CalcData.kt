@@ -140,8 +140,8 @@ object CalcData {
         arrayOf("true", "真"),
         arrayOf("false", "假"),
         arrayOf("me", "电子质量"),
-        arrayOf("mn", "质子质量"),
-        arrayOf("mp", "中子质量")
+        arrayOf("mn", "中子质量"),
+        arrayOf("mp", "质子质量")
     )
 
     /**

@@ -219,7 +219,7 @@ class PermissionInterceptor
                 .setTitle(mTitle)
                 .setMessage(mContent)
                 .addAction("取消",
-                    CancelClickListener(callback, noPermissions)
+                    CancelClickListener(callback, noPermissions, allPermissions)
                 )
                 .addAction("授权", object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog, which: Int) {

@@ -85,7 +85,12 @@ abstract class BaseCalcActivity : AdActivity() {
         }
         findViewById<QMUIAlphaImageButton>(R.id.h_ibCalc)?.setOnClickListener {
             QMUIKeyboardHelper.hideKeyboard(it)
-            onCalculate()
+            // A field holding no number, such as a lone ".", gets a tip instead of a crash.
+            try {
+                onCalculate()
+            } catch (e: NumberFormatException) {
+                showTip(topBar, "请输入正确的数值")
+            }
         }
     }
 

@@ -57,13 +57,12 @@ object CalcEngine {
         "prime" to 1..1, "isPrime" to 1..1, "prec" to 0..1, "base" to 0..1
     )
 
-    // "mn" and "mp" follow the panel's labels (质子质量 / 中子质量).
     private val CONSTANTS: Map<String, Any> = mapOf(
         "π" to Math.PI, "e" to Math.E, "F" to 96485.33212, "h" to 6.62607015e-34,
         "\u045b" to 1.054571817e-34, "γ" to 0.5772156649015329, "φ" to 1.618033988749895,
         "c" to 299792458.0, "N" to 6.02214076e23, "R" to 8.314462618, "K" to 2.6854520010653064,
         "k" to 1.380649e-23, "G" to 6.6743e-11, "Φ" to 2.067833848e-15, "me" to 9.1093837015e-31,
-        "mn" to 1.67262192369e-27, "mp" to 1.67492749804e-27, "∞" to Double.POSITIVE_INFINITY,
+        "mn" to 1.67492749804e-27, "mp" to 1.67262192369e-27, "∞" to Double.POSITIVE_INFINITY,
         "true" to true, "false" to false
     ).mapValues { (_, v) -> if (v is Double) complexOf(v) else v }
 

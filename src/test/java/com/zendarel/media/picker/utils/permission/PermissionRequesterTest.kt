@@ -139,5 +139,11 @@ class PermissionRequesterTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertNull(shadowOf(activity).lastRequestedPermission)
         assertEquals(listOf("denied"), calls)
+
+        shadowOf(activity).grantPermissions(CAMERA) // one of two granted before: cancel is still a denial
+        PermissionRequester.requestPermissions(activity, "录制视频", listener, CAMERA, RECORD_AUDIO)
+        idle()
+        shownDialog().click("取消")
+        assertEquals(listOf("denied", "denied"), calls)
     }
 }

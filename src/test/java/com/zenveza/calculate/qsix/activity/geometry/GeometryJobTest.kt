@@ -15,6 +15,7 @@ import com.zenveza.calculate.qsix.adapter.GeometryCalcResultAdapter
 import com.zenveza.calculate.qsix.api.UserManager
 import com.zenveza.calculate.qsix.entity.GeometryCalcTypeModel
 import com.zenveza.calculate.qsix.loginAndVip.AppServerRule
+import com.zenveza.calculate.qsix.loginAndVip.latestDialogText
 import com.zenveza.calculate.qsix.loginAndVip.model.User
 import com.zenveza.calculate.qsix.loginAndVip.row
 import com.zenveza.calculate.qsix.loginAndVip.waitFor
@@ -68,6 +69,9 @@ class GeometryJobTest {
     fun triangleFromTwoSidesAndTheAngleInDegreesMinutesSeconds() {
         val screen = open(TriangleActivity::class.java, R.mipmap.plane_triangle, "三角形")
         screen.type(R.id.et_input_value1, "3")
+        screen.type(R.id.et_input_value2, ".")
+        assertNull(calculate(screen)) // a lone "." is no number
+        assertEquals("请输入正确的数值", latestDialogText())
         screen.type(R.id.et_input_value2, "4")
         assertNull(calculate(screen)) // two values are not enough
         screen.pickUnit(R.id.qtv_input_unit6, 2)
