@@ -59,8 +59,8 @@ class MathCalcActivity : AdActivity() {
             setColorFilter(Color.WHITE)
         }
 
-        topBar.addRightImageButton(2131558484, 2131231799).setOnClickListener {
-            QMUIDialog.MessageDialogBuilder(mContext).setTitle("使用说明").setMessage(2131755221).addAction(
+        topBar.addRightImageButton(R.mipmap.ic_help, R.id.right_help).setOnClickListener {
+            QMUIDialog.MessageDialogBuilder(mContext).setTitle("使用说明").setMessage(R.string.math_calc_help).addAction(
                 "确定",
                 DismissDialogListener
             ).show()
@@ -117,7 +117,7 @@ class MathCalcActivity : AdActivity() {
         }
 
         keyAdapter = MathCalcKeyAdapter()
-        keyAdapter.addChildClickViewIds(2131231923)
+        keyAdapter.addChildClickViewIds(R.id.tv)
         // Key 0 clears everything. "·" is turned into "." so the dot key inserts a usable decimal
         // point, and "=" starts a calculation.
         keyAdapter.setOnItemChildClickListener { adapter, view, position ->

@@ -206,7 +206,7 @@ class ScaleConversionActivity : AdActivity() {
         setupLongClickCopy()
 
         keyAdapter = ScaleConversionKeyAdapter().apply {
-            addChildClickViewIds(2131231923)
+            addChildClickViewIds(R.id.tv)
             setOnItemChildClickListener { _, _, position ->
                 val item = keyAdapter.getItem(position)
                 when (item) {

@@ -12,7 +12,7 @@ import com.zenveza.calculate.qsix.entity.GeometryCalcTypeModel
  * least three entries.
  */
 class GeometryCalcTypeAdapter :
-    BaseQuickAdapter<Array<GeometryCalcTypeModel>, BaseViewHolder>(2131427437, GeometryCalcTypeModel.getAll()) {
+    BaseQuickAdapter<Array<GeometryCalcTypeModel>, BaseViewHolder>(R.layout.item_geometry_calc_type, GeometryCalcTypeModel.getAll()) {
 
     /**
      * Null until set, and taps are ignored until then.
@@ -25,21 +25,21 @@ class GeometryCalcTypeAdapter :
         iv1.setImageResource(item[0].icon)
         // The icon and the title both forward the same model, so either tap selects it.
         iv1.setOnClickListener { itemClickListener?.onItemClick(item[0]) }
-        val tv1 = holder.getView<TextView>(2131231924)
+        val tv1 = holder.getView<TextView>(R.id.tv1)
         tv1.text = item[0].title
         tv1.setOnClickListener { itemClickListener?.onItemClick(item[0]) }
 
         val iv2 = holder.getView<ImageView>(R.id.iv2)
         iv2.setImageResource(item[1].icon)
         iv2.setOnClickListener { itemClickListener?.onItemClick(item[1])  }
-        val tv2 = holder.getView<TextView>(2131231925)
+        val tv2 = holder.getView<TextView>(R.id.tv2)
         tv2.text = item[1].title
         tv2.setOnClickListener { itemClickListener?.onItemClick(item[1]) }
 
         val iv3 = holder.getView<ImageView>(R.id.iv3)
         iv3.setImageResource(item[2].icon)
         iv3.setOnClickListener { itemClickListener?.onItemClick(item[2])  }
-        val tv3 = holder.getView<TextView>(2131231926)
+        val tv3 = holder.getView<TextView>(R.id.tv3)
         tv3.text = item[2].title
         tv3.setOnClickListener { itemClickListener?.onItemClick(item[2]) }
     }

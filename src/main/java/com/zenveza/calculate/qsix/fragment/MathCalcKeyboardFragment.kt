@@ -28,7 +28,7 @@ class MathCalcKeyboardFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427434
+        return R.layout.fragment_math_calc_keyboard
     }
 
     override fun setupAdapter() {

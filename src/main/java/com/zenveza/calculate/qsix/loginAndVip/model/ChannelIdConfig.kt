@@ -1,6 +1,7 @@
 package com.zenveza.calculate.qsix.loginAndVip.model
 
 import com.zenveza.calculate.qsix.App
+import com.zenveza.calculate.qsix.R
 
 object ChannelIdConfig {
     private val values = hashMapOf<String, Int>(
@@ -21,5 +22,5 @@ object ChannelIdConfig {
      * map.
      */
     @JvmStatic
-    fun getValue(): Int? = values[App.getInstance().getString(2131755107)];
+    fun getValue(): Int? = values[App.getInstance().getString(R.string.app_channel_name)];
 }
