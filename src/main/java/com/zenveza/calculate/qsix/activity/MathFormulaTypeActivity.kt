@@ -17,6 +17,7 @@ import com.zenveza.calculate.qsix.util.QuestionRepository
 import com.zenveza.calculate.qsix.util.SpUtils
 import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import kotlinx.android.synthetic.main.activity_math_formula_type.*
@@ -83,14 +84,14 @@ class MathFormulaTypeActivity : AdActivity() {
             }
         }
 
-        val popupBuilder = QMUIPopups.listPopup(
+        popup = QMUIPopups.listPopup(
             context, QMUIDisplayHelper.dp2px(context, 80),
             QMUIDisplayHelper.dp2px(context, 80),
             arrayAdapter,
             onItemClickListener
         )
-        popupBuilder.animStyle(3)
-        popup = popupBuilder.shadow(true)
+            .animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER)
+            .shadow(true)
             .offsetYIfBottom(0)
             .offsetYIfTop(-QMUIDisplayHelper.dp2px(context, 5))
             .skinManager(QMUISkinManager.defaultInstance(context))

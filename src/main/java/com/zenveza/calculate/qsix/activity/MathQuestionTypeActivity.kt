@@ -16,6 +16,7 @@ import com.zenveza.calculate.qsix.util.QuestionRepository
 import com.zenveza.calculate.qsix.util.SpUtils
 import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import kotlinx.android.synthetic.main.activity_math_question_type.*
@@ -68,7 +69,7 @@ class MathQuestionTypeActivity : AdActivity() {
             arrayAdapter,
             onItemClickListener
         )
-            .animStyle(3)
+            .animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER)
             .shadow(true)
             .offsetYIfBottom(0)
             .offsetYIfTop(-QMUIDisplayHelper.dp2px(mContext, 5))

@@ -18,6 +18,7 @@ import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 
@@ -121,10 +122,10 @@ abstract class BaseCalcActivity : AdActivity() {
             .skinManager(QMUISkinManager.defaultInstance(mContext))
             .radius(QMUIDisplayHelper.dp2px(mContext, 5))
             .offsetYIfTop(-QMUIDisplayHelper.dp2px(mContext, 12))
-            .animStyle(3)
+            .animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER)
             .shadow(true)
             .arrow(false)
-            .preferredDirection(0)
+            .preferredDirection(QMUINormalPopup.DIRECTION_TOP)
             .show(textView)
     }
 
@@ -152,10 +153,10 @@ abstract class BaseCalcActivity : AdActivity() {
             .skinManager(QMUISkinManager.defaultInstance(mContext))
             .radius(QMUIDisplayHelper.dp2px(mContext, 5))
             .offsetYIfTop(-QMUIDisplayHelper.dp2px(mContext, 12))
-            .animStyle(3)
+            .animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER)
             .shadow(true)
             .arrow(false)
-            .preferredDirection(0)
+            .preferredDirection(QMUINormalPopup.DIRECTION_TOP)
             .show(textView)
     }
 
