@@ -35,9 +35,9 @@ class QuestionRepositoryTest {
         assertTrue(repo.isCollected("201"))
         assertFalse(repo.isCollected("202"))
         assertEquals(listOf(112L, 201L), repo.getCollectedQuestions().map { it.id })
-        assertEquals(1, repo.getOtherTypeQuestions()[0].collection)
+        assertEquals(1, repo.getCollectedQuestions()[0].collection)
         repo.setCollected("201", 0)
         assertFalse(repo.isCollected("201"))
-        assertEquals(listOf(112L), repo.getOtherTypeQuestions().map { it.id })
+        assertEquals(listOf(112L), repo.getCollectedQuestions().map { it.id })
     }
 }

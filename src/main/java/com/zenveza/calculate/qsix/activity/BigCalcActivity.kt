@@ -13,13 +13,13 @@ class BigCalcActivity : AdActivity() {
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // One listener serves all four operation buttons; calculate tells them apart by which view
         // was clicked.
-        val b1 = View.OnClickListener { view: View ->
+        val listener = View.OnClickListener { view: View ->
             calculate(view)
         }
-        qtv_add.setOnClickListener(b1)
-        qtv_subtract.setOnClickListener(b1)
-        qtv_multiply.setOnClickListener(b1)
-        qtv_divide.setOnClickListener(b1)
+        qtv_add.setOnClickListener(listener)
+        qtv_subtract.setOnClickListener(listener)
+        qtv_multiply.setOnClickListener(listener)
+        qtv_divide.setOnClickListener(listener)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_big_calc

@@ -73,7 +73,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void fail(int i10, String str) {
+            public void fail(int code, String msg) {
                 Log.i("广告TAG","初始化失败");
                 // A failed SDK start disables all ads for this run, so later banner checks skip
                 // loading.

@@ -190,33 +190,33 @@ class MathCalcActivity : AdActivity() {
     inner class CalcThread(private val expression: String) : Thread() {
         override fun run() {
             val startTime = System.currentTimeMillis()
-            val s = CalcEngine.calculate(
+            val result = CalcEngine.calculate(
                 expression.replace("÷", "/").replace("×", "•")
             )
             runOnUiThread {
                 tv_calc_state.text = "运算结束，耗时 ${(System.currentTimeMillis() - startTime)} 毫秒"
-                // s[0] holds the result or message, and s[1] is "true" on success.
-                if (s[1] == "true") {
-                    tv_calc_result.text = s[0]
+                // result[0] holds the value or message, and result[1] is "true" on success.
+                if (result[1] == "true") {
+                    tv_calc_result.text = result[0]
                 } else {
-                    ErrorReporter.report(s[0])
+                    ErrorReporter.report(result[0])
                     // The limit counts encoded bytes, not characters. For example, 400 Chinese
                     // characters take 1200 UTF-8 bytes, so they get the placeholder.
-                    if (s[0].toByteArray().size > 1000) {
+                    if (result[0].toByteArray().size > 1000) {
                         tv_calc_result.text = "数值太大，请长按此处显示结果"
                     } else {
-                        tv_calc_result.text = s[0]
+                        tv_calc_result.text = result[0]
                     }
                 }
                 // Keeps the full text even when the placeholder is shown.
-                lastResult = s[0]
+                lastResult = result[0]
                 // Cleared here so the next "=" can start a new thread.
                 calcThread = null
 
                 // Each run is stored as "expression=result", appended to the list and scrolled
                 // into view.
                 val mathCalcModel = MathCalcRecordModel()
-                mathCalcModel.content = "$expression=${s[0]}"
+                mathCalcModel.content = "$expression=${result[0]}"
                 mathCalcModel.save()
                 recordAdapter.addData(mathCalcModel)
                 recycler_calc_record.smoothScrollToPosition(

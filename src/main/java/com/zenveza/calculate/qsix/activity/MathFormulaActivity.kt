@@ -19,9 +19,9 @@ class MathFormulaActivity : AdActivity() {
     override fun init() {
 
         // Both extras are required. If either is missing or empty, the screen closes at once.
-        val model = intent.getStringExtra("result")
+        val grade = intent.getStringExtra("result")
         modelTitle = intent.getStringExtra("model") ?: modelTitle
-        if (modelTitle.isEmpty() || model.isNullOrEmpty()) {
+        if (modelTitle.isEmpty() || grade.isNullOrEmpty()) {
             finish()
             return
         }
@@ -37,7 +37,7 @@ class MathFormulaActivity : AdActivity() {
             // loadContent runs on a worker thread, and views are touched only inside
             // runOnUiThread.
             thread {
-                var text = QuestionRepository.loadContent(model, modelTitle)
+                var text = QuestionRepository.loadContent(grade, modelTitle)
 
                 runOnUiThread {
                     hideLoading()

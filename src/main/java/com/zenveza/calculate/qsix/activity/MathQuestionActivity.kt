@@ -24,7 +24,7 @@ import kotlin.concurrent.thread
 
 class MathQuestionActivity : AdActivity() {
 
-    private var currentId: String = ""
+    private var grade: String = ""
     private lateinit var typeModel: MathQuestionTypeModel
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var adapter: MathQuestionAdapter
@@ -164,14 +164,14 @@ class MathQuestionActivity : AdActivity() {
         menuButton.compoundDrawablePadding = QMUIDisplayHelper.dp2px(mContext, 10)
         menuButton.setCompoundDrawables(drawable, null, null, null)
         menuButton.setOnClickListener {
-            val check = layoutManager.findLastCompletelyVisibleItemPosition()
+            val position = layoutManager.findLastCompletelyVisibleItemPosition()
             menuLauncher.launch(
                 MathQuestionMenuActivity.createIntent(
                     mContext,
                     adapter.menuModels,
                     adapter.correctCount,
                     adapter.wrongCount,
-                    if (check in 0 until adapter.itemCount) check else 0
+                    if (position in 0 until adapter.itemCount) position else 0
                 )
             )
         }
@@ -182,11 +182,11 @@ class MathQuestionActivity : AdActivity() {
         // runOnUiThread.
         thread {
             val models = if (type == 1) {
-                QuestionRepository.getQuestions(currentId, typeModel.title)
+                QuestionRepository.getQuestions(grade, typeModel.title)
             } else if (typeModel.type == 1) {
-                QuestionRepository.getTypeOneQuestions()
+                QuestionRepository.getWrongQuestions()
             } else {
-                QuestionRepository.getOtherTypeQuestions()
+                QuestionRepository.getCollectedQuestions()
             }
             runOnUiThread {
                 hideLoading()
@@ -195,12 +195,12 @@ class MathQuestionActivity : AdActivity() {
                     if (type == 2) {
                         // The "position" extra must be below models.size. Index 0 needs no scroll
                         // because a new list already starts there.
-                        val intExtra = intent.getIntExtra("position", 0)
-                        updateCollectionState(models[intExtra].id.toString())
-                        if (intExtra != 0) {
-                            recycler_math_question.scrollToPosition(intExtra)
+                        val position = intent.getIntExtra("position", 0)
+                        updateCollectionState(models[position].id.toString())
+                        if (position != 0) {
+                            recycler_math_question.scrollToPosition(position)
                             menuButton.text = CalcData.parseHtml(
-                                "<font color=black>${intExtra + 1}</font>/${typeModel.count}"
+                                "<font color=black>${position + 1}</font>/${typeModel.count}"
                             )
                         }
                     } else {
@@ -217,24 +217,24 @@ class MathQuestionActivity : AdActivity() {
      */
     private fun parseIntent(): Boolean {
         type = intent.getIntExtra("type", 0)
-        val parcelableExtra = intent.getParcelableExtra<MathQuestionTypeModel>("model")
+        val model = intent.getParcelableExtra<MathQuestionTypeModel>("model")
         when (type) {
             0 -> return true
 
             1 -> {
                 // A missing extra keeps the empty string, so the check below rejects it.
-                currentId = intent.getStringExtra("result") ?: currentId
-                if (parcelableExtra == null || currentId.isEmpty()) return true
-                typeModel = parcelableExtra
+                grade = intent.getStringExtra("result") ?: grade
+                if (model == null || grade.isEmpty()) return true
+                typeModel = model
             }
 
             2 -> {
-                typeModel = parcelableExtra ?: return true
+                typeModel = model ?: return true
             }
 
             else -> {
-                if (parcelableExtra != null) {
-                    typeModel = parcelableExtra
+                if (model != null) {
+                    typeModel = model
                 } else
                     return true
             }

@@ -93,9 +93,9 @@ public class AdSdkHelper {
         } else {
             TTAdSdk.start(new TTAdSdk.Callback() {
                 @Override
-                public void fail(int i, String s) {
+                public void fail(int code, String msg) {
                     if (callback != null) {
-                        callback.fail(i, s);
+                        callback.fail(code, msg);
                     }
                 }
 

@@ -139,11 +139,11 @@ class HomeFragment : BaseFragment() {
         val sdf = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
         val calendar = Calendar.getInstance()
         val today = sdf.format(calendar.time)
-        var qq = (LitePal.where("today=?", today).findFirst(StudyTimeRecordModel::class.java))
-        if (qq == null) {
-            qq = StudyTimeRecordModel()
+        var todayRecord = LitePal.where("today=?", today).findFirst(StudyTimeRecordModel::class.java)
+        if (todayRecord == null) {
+            todayRecord = StudyTimeRecordModel()
         }
-        recordModel = qq
+        recordModel = todayRecord
         // A record created just above has no day yet; one found by the query already matches.
         if (recordModel.today != today) {
             recordModel.today = today

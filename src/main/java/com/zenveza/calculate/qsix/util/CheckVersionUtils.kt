@@ -12,16 +12,16 @@ import update.UpdateAppUtils
 
 object CheckVersionUtils {
 
-    internal fun showUpdateDialog(mode: AppUpdateModel) {
-        val builder = UpdateConfig()
+    internal fun showUpdateDialog(model: AppUpdateModel) {
+        val config = UpdateConfig()
         // Only an isRenew of exactly 1 passes true; 0 or any other value passes false.
-        builder.force = mode.isRenew == 1
-        builder.alwaysShowDownLoadDialog = true
+        config.force = model.isRenew == 1
+        config.alwaysShowDownLoadDialog = true
         val updateAppUtils = UpdateAppUtils.getInstance()
-        updateAppUtils.apkUrl(mode.apkUrl)
+        updateAppUtils.apkUrl(model.apkUrl)
         updateAppUtils.updateTitle("版本更新")
-        updateAppUtils.updateConfig(builder)
-        updateAppUtils.updateContent("更新版本：" + mode.versionName + "\n" + mode.renewContent)
+        updateAppUtils.updateConfig(config)
+        updateAppUtils.updateContent("更新版本：" + model.versionName + "\n" + model.renewContent)
         updateAppUtils.update()
     }
 

@@ -57,11 +57,7 @@ object QuestionRepository {
     /** Questions whose last answer was wrong. */
     fun getWrongQuestions() = models { _, state -> state?.result == 1 }
 
-    fun getTypeOneQuestions() = getWrongQuestions()
-
     fun getCollectedQuestions() = models { _, state -> state?.collected == 1 }
-
-    fun getOtherTypeQuestions() = getCollectedQuestions()
 
     fun setCollected(id: String, collected: Int) = write(id, "collected", collected)
 

@@ -173,7 +173,7 @@ class PermissionInterceptor
         val isPortrait = activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
         // 没有未授予的特殊权限时可直接申请
-        var secondCase = true
+        var canRequestDirectly = true
         // An ungranted special permission forces the explain-first path.
         for (permission in allPermissions) {
             if (XXPermissions.isSpecial(permission) && !XXPermissions.isGranted(
@@ -189,14 +189,14 @@ class PermissionInterceptor
                     )
                 ) {
                     // 特殊权限未授予时必须先弹框提示
-                    secondCase = false
+                    canRequestDirectly = false
                     break
                 }
             }
         }
         // The request goes out directly only in portrait with no blocking special permission.
         // Landscape always asks first.
-        if (isPortrait && secondCase) {
+        if (isPortrait && canRequestDirectly) {
             // 如果是竖屏并且不是特殊权限，就走第一种情况（先申请权限，再弹框提示）
             // 直接申请对应的权限
             PermissionFragment.launch(

@@ -28,7 +28,7 @@ class DiamondActivity : BaseCalcActivity() {
         )
         
         // The angle unit is wired to showDegreePopup instead of setUnitViewListeners. The popup
-        // receives the radian field and the three layouts for the degree, minute and second
+        // receives the angle field and the three layouts for the degree, minute and second
         // inputs.
         findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit2).setOnClickListener {
             showDegreePopup(findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit2), findViewById<EditText>(R.id.et_input_value2), findViewById<LinearLayout>(R.id.ll_input2_1), findViewById<LinearLayout>(R.id.ll_input2_2), findViewById<LinearLayout>(R.id.ll_input2_3))
@@ -46,19 +46,19 @@ class DiamondActivity : BaseCalcActivity() {
         }
         
         // 角度
-        val value2Radian = findViewById<EditText>(R.id.et_input_value2).text.toString()
+        val value2Angle = findViewById<EditText>(R.id.et_input_value2).text.toString()
         val value2Degree = findViewById<EditText>(R.id.et_input_value2_1).text.toString()
         val value2Minute = findViewById<EditText>(R.id.et_input_value2_2).text.toString()
         val value2Second = findViewById<EditText>(R.id.et_input_value2_3).text.toString()
 
         // Each blank angle part counts as 0.0, so model.d is always assigned, even when all four
         // fields are blank. All four parts go to transformDegree together with unit2.
-        val dValue2Radian = if (value2Radian.isNotEmpty()) value2Radian.toDouble() else 0.0
+        val dValue2Angle = if (value2Angle.isNotEmpty()) value2Angle.toDouble() else 0.0
         val dValue2Degree = if (value2Degree.isNotEmpty()) value2Degree.toDouble() else 0.0
         val dValue2Minute = if (value2Minute.isNotEmpty()) value2Minute.toDouble() else 0.0
         val dValue2Second = if (value2Second.isNotEmpty()) value2Second.toDouble() else 0.0
         val unit2 = findViewById<AppCompatTextView>(R.id.qtv_input_unit2).text.toString()
-        model.d = ScaleUtils.transformDegree(unit2, dValue2Radian, dValue2Degree, dValue2Minute, dValue2Second)
+        model.d = ScaleUtils.transformDegree(unit2, dValue2Angle, dValue2Degree, dValue2Minute, dValue2Second)
         
         return model.check()
     }

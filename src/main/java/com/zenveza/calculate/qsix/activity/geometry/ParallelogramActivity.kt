@@ -92,19 +92,18 @@ class ParallelogramActivity : BaseCalcActivity() {
         val f = findViewById<EditText>(R.id.et_input_value6_1).text.toString()
         val m = findViewById<EditText>(R.id.et_input_value6_2).text.toString()
         val s = findViewById<EditText>(R.id.et_input_value6_3).text.toString()
-        // Any empty angle sub-field counts as 0.0, so a degrees-only entry works. The names are
-        // crossed: m fills seconds and s fills mils.
-        val degree = if (d.isNotEmpty()) d.toDouble() else 0.0
-        val minutes = if (f.isNotEmpty()) f.toDouble() else 0.0
-        val seconds = if (m.isNotEmpty()) m.toDouble() else 0.0
-        val mils = if (s.isNotEmpty()) s.toDouble() else 0.0
+        // Any empty angle sub-field counts as 0.0, so a degrees-only entry works.
+        val angle = if (d.isNotEmpty()) d.toDouble() else 0.0
+        val degrees = if (f.isNotEmpty()) f.toDouble() else 0.0
+        val minutes = if (m.isNotEmpty()) m.toDouble() else 0.0
+        val seconds = if (s.isNotEmpty()) s.toDouble() else 0.0
         model.dA =
             ScaleUtils.transformDegree(
                 findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit6).text.toString(),
-                degree,
+                angle,
+                degrees,
                 minutes,
-                seconds,
-                mils
+                seconds
             )
         return model.check()
     }

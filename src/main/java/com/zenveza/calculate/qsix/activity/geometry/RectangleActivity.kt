@@ -28,10 +28,8 @@ class RectangleActivity : BaseCalcActivity() {
                 dataList.add(GeometryCalcResultModel("对角线=", model.diagonal))
                 // The angles are formatted with scaleDegreesS before display, while area,
                 // perimeter and diagonal are passed as the model holds them.
-                val a = ScaleUtils.scaleDegreesS(model.dA)
-                dataList.add(GeometryCalcResultModel("角α=", a))
-                val b = ScaleUtils.scaleDegreesS(model.dB)
-                dataList.add(GeometryCalcResultModel("角β=", b))
+                dataList.add(GeometryCalcResultModel("角α=", ScaleUtils.scaleDegreesS(model.dA)))
+                dataList.add(GeometryCalcResultModel("角β=", ScaleUtils.scaleDegreesS(model.dB)))
                 CalcResultActivity.start(mContext, dataList)
             } else {
                 showTopBarMessage(findViewById(R.id.topBar), "计算失败")
