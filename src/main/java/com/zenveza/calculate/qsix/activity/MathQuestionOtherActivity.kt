@@ -17,6 +17,7 @@ import com.zenveza.calculate.qsix.adapter.MathQuestionOtherAdapter
 import com.zenveza.calculate.qsix.entity.MathQuestionTypeModel
 import com.zenveza.calculate.qsix.util.QuestionRepository
 import kotlinx.android.synthetic.main.activity_math_question_other.*
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColor
 import kotlin.concurrent.thread
 
@@ -24,15 +25,11 @@ class MathQuestionOtherActivity : AdActivity() {
 
     companion object {
         /**
-         * A model of 1 opens the wrong-question book. Any other value opens the collection book,
+         * A type of 1 opens the wrong-question book. Any other value opens the collection book,
          * as decided in init().
          */
-        fun start(context: Context, model: Int) {
-            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
-                context,
-                MathQuestionOtherActivity::class.java,
-                arrayOf("model" to model)
-            )
+        fun start(context: Context, type: Int) {
+            context.startActivity<MathQuestionOtherActivity>("model" to type)
         }
     }
 
@@ -103,15 +100,13 @@ class MathQuestionOtherActivity : AdActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun getEmptyView(): View {
-        val create = TextView(mContext).apply {
-            // -1 is MATCH_PARENT for both width and height.
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+        return TextView(mContext).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             text = "暂无" + if (typeModel.type == 1) "错题" else "收藏"
             paint.isFakeBoldText = true
             textColor = Color.LTGRAY
             gravity = Gravity.CENTER
             textSize = 24f
         }
-        return create
     }
 }
