@@ -36,10 +36,7 @@ class RightTriangleModel: BaseGeometryCalcModel() {
                 dA = ScaleUtils.scaleDegrees(Math.toDegrees(atan(b / a)))
             }
             b>0 && dA>0 ->{
-                // The local copy keeps c consistent with the scaled value of a stored in the
-                // field.
-                val a = ScaleUtils.scale(b / tan(Math.toRadians(dA)))
-                this.a = a
+                a = ScaleUtils.scale(b / tan(Math.toRadians(dA)))
                 c = ScaleUtils.scale(sqrt(a.pow(2) + b.pow(2)))
             }
             a>0 && c >0 ->{
@@ -47,13 +44,11 @@ class RightTriangleModel: BaseGeometryCalcModel() {
                 dA = ScaleUtils.scaleDegrees(Math.toDegrees(atan(b / a)))
             }
             a>0 && dA>0 ->{
-                val b = ScaleUtils.scale(a * tan(Math.toRadians(dA)))
-                this.b = b
+                b = ScaleUtils.scale(a * tan(Math.toRadians(dA)))
                 c = ScaleUtils.scale(sqrt(a.pow(2) + b.pow(2)))
             }
             c >0 && dA>0 ->{
-                val b = ScaleUtils.scale(sin(Math.toRadians(dA)) * c)
-                this.b = b
+                b = ScaleUtils.scale(sin(Math.toRadians(dA)) * c)
                 a = ScaleUtils.scale(sqrt(c.pow(2) - b.pow(2)))
             }
         }

@@ -49,9 +49,8 @@ class ArbitraryQuadrilateralActivity : BaseCalcActivity() {
         // shows the failure tip.
         if (collectInputs()) {
             if (model.calc()) {
-                val results = mutableListOf<GeometryCalcResultModel>()
-                GeometryCalcResultModel("面积=", model.area).also { results.add(it) }
-                CalcResultActivity.start(mContext, ArrayList(results))
+                val results = arrayListOf(GeometryCalcResultModel("面积=", model.area))
+                CalcResultActivity.start(mContext, results)
             } else {
                 showTip(topBar, "计算失败")
             }

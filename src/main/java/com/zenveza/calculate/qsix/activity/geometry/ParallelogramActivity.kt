@@ -60,33 +60,28 @@ class ParallelogramActivity : BaseCalcActivity() {
         if (l1.isNotEmpty()) {
             val unit = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit1).text.toString()
             // Converts the typed number using the unit label shown beside the field.
-            val data = ScaleUtils.transformM(unit, l1.toDouble())
-            model.a = data
+            model.a = ScaleUtils.transformM(unit, l1.toDouble())
         }
         val l2 = findViewById<EditText>(R.id.et_input_value2).text.toString()
         if (l2.isNotEmpty()) {
             val unit = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit2).text.toString()
-            val data = ScaleUtils.transformM(unit, l2.toDouble())
-            model.b = data
+            model.b = ScaleUtils.transformM(unit, l2.toDouble())
         }
 
         val l3 = findViewById<EditText>(R.id.et_input_value3).text.toString()
         if (l3.isNotEmpty()) {
             val unit = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit3).text.toString()
-            val data = ScaleUtils.transformM(unit, l3.toDouble())
-            model.h = data
+            model.h = ScaleUtils.transformM(unit, l3.toDouble())
         }
         val l4 = findViewById<EditText>(R.id.et_input_value4).text.toString()
         if (l4.isNotEmpty()) {
             val unit = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit4).text.toString()
-            val data = ScaleUtils.transformM(unit, l4.toDouble())
-            model.d1 = data
+            model.d1 = ScaleUtils.transformM(unit, l4.toDouble())
         }
         val l5 = findViewById<EditText>(R.id.et_input_value5).text.toString()
         if (l5.isNotEmpty()) {
             val unit = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit5).text.toString()
-            val data = ScaleUtils.transformM(unit, l5.toDouble())
-            model.d2 = data
+            model.d2 = ScaleUtils.transformM(unit, l5.toDouble())
         }
         val d = findViewById<EditText>(R.id.et_input_value6).text.toString()
         val f = findViewById<EditText>(R.id.et_input_value6_1).text.toString()

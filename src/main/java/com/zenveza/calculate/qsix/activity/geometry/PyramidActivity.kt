@@ -76,14 +76,12 @@ class PyramidActivity : BaseCalcActivity() {
             val l1 = findViewById<EditText>(R.id.et_input_value1).text.toString()
             if (l1.isNotEmpty()) {
                 val unit = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit1).text.toString()
-                val data = ScaleUtils.transformSquareM(unit, l1.toDouble())
-                model.bottomArea = data
+                model.bottomArea = ScaleUtils.transformSquareM(unit, l1.toDouble())
             }
             val l2 = findViewById<EditText>(R.id.et_input_value2).text.toString()
             if (l2.isNotEmpty()) {
                 val unit = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit2).text.toString()
-                val data = ScaleUtils.transformM(unit, l2.toDouble())
-                model.h = data
+                model.h = ScaleUtils.transformM(unit, l2.toDouble())
             }
         } else {
             val l3 = findViewById<EditText>(R.id.et_input_value3).text.toString()
@@ -95,14 +93,12 @@ class PyramidActivity : BaseCalcActivity() {
             val l4 = findViewById<EditText>(R.id.et_input_value4).text.toString()
             if (l4.isNotEmpty()) {
                 val unit = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit4).text.toString()
-                val data = ScaleUtils.transformM(unit, l4.toDouble())
-                model.bottomA = data
+                model.bottomA = ScaleUtils.transformM(unit, l4.toDouble())
             }
             val l5 = findViewById<EditText>(R.id.et_input_value5).text.toString()
             if (l5.isNotEmpty()) {
                 val unit = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit5).text.toString()
-                val data = ScaleUtils.transformM(unit, l5.toDouble())
-                model.h = data
+                model.h = ScaleUtils.transformM(unit, l5.toDouble())
             }
         }
         return model.check()

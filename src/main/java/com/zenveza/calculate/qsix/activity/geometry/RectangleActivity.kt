@@ -47,14 +47,12 @@ class RectangleActivity : BaseCalcActivity() {
         val l1 = findViewById<EditText>(R.id.et_input_value1).text.toString()
         if (l1.isNotEmpty()) {
             val unit = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit1).text.toString()
-            val data = ScaleUtils.transformM(unit, l1.toDouble())
-            model.a = data
+            model.a = ScaleUtils.transformM(unit, l1.toDouble())
         }
         val l2 = findViewById<EditText>(R.id.et_input_value2).text.toString()
         if (l2.isNotEmpty()) {
             val unit = findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit2).text.toString()
-            val data = ScaleUtils.transformM(unit, l2.toDouble())
-            model.b = data
+            model.b = ScaleUtils.transformM(unit, l2.toDouble())
         }
         return model.check()
     }

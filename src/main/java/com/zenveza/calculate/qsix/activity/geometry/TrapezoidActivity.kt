@@ -3,7 +3,6 @@ package com.zenveza.calculate.qsix.activity.geometry
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
-import android.widget.TextView
 import com.zenveza.calculate.qsix.R
 import com.zenveza.calculate.qsix.entity.GeometryCalcResultModel
 import com.zenveza.calculate.qsix.entity.ScaleUtils
@@ -88,7 +87,7 @@ class TrapezoidActivity : BaseCalcActivity() {
         val unit1 = findCachedView(R.id.qtv_input_unit1) as QMUIAlphaTextView
         val unit2 = findCachedView(R.id.qtv_input_unit2) as QMUIAlphaTextView
         val unit3 = findCachedView(R.id.qtv_input_unit3) as QMUIAlphaTextView
-        setUnitViewListeners(*arrayOf<TextView>(unit1, unit2, unit3))
+        setUnitViewListeners(unit1, unit2, unit3)
     }
 
     /**

@@ -2,7 +2,6 @@ package com.zenveza.calculate.qsix.activity.geometry
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.zenveza.calculate.qsix.R
 import com.zenveza.calculate.qsix.entity.GeometryCalcResultModel
 import com.zenveza.calculate.qsix.entity.ScaleUtils
@@ -82,7 +81,7 @@ class TrapezoidBodyActivity : BaseCalcActivity() {
         val unit4 = findCachedView(R.id.qtv_input_unit4) as QMUIAlphaTextView
         val unit5 = findCachedView(R.id.qtv_input_unit5) as QMUIAlphaTextView
         // All five unit labels get the same shared unit handler.
-        setUnitViewListeners(*arrayOf<TextView>(unit1, unit2, unit3, unit4, unit5))
+        setUnitViewListeners(unit1, unit2, unit3, unit4, unit5)
     }
 
     /**

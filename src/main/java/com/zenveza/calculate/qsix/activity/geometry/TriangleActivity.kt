@@ -3,7 +3,6 @@ package com.zenveza.calculate.qsix.activity.geometry
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.TextView
 import com.zenveza.calculate.qsix.R
 import com.zenveza.calculate.qsix.entity.GeometryCalcResultModel
 import com.zenveza.calculate.qsix.entity.ScaleUtils
@@ -165,7 +164,7 @@ class TriangleActivity : BaseCalcActivity() {
         val unit1 = findCachedView(R.id.qtv_input_unit1) as QMUIAlphaTextView
         val unit2 = findCachedView(R.id.qtv_input_unit2) as QMUIAlphaTextView
         val unit3 = findCachedView(R.id.qtv_input_unit3) as QMUIAlphaTextView
-        setUnitViewListeners(*arrayOf<TextView>(unit1, unit2, unit3))
+        setUnitViewListeners(unit1, unit2, unit3)
 
         val unit4 = findCachedView(R.id.qtv_input_unit4) as QMUIAlphaTextView
         // Clicking the first angle's unit opens showDegreePopup with its label, its main field and
