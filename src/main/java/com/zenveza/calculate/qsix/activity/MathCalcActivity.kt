@@ -66,8 +66,8 @@ class MathCalcActivity : AdActivity() {
             ).show()
         }
         recordAdapter = MathCalcRecordAdapter()
-        recycler_calc_record.layoutManager = (LinearLayoutManager(mContext))
-        recycler_calc_record.adapter = (recordAdapter)
+        recycler_calc_record.layoutManager = LinearLayoutManager(mContext)
+        recycler_calc_record.adapter = recordAdapter
         // Loads every saved record so past calculations show at start.
         recordAdapter.setNewInstance(LitePal.findAll(MathCalcRecordModel::class.java))
 
@@ -84,12 +84,11 @@ class MathCalcActivity : AdActivity() {
         val manager =
             getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         //获取焦点时不弹出系统软键盘
-        val cls = EditText::class.java
         // Reflection turns off the system keyboard on focus. If the call fails, it is only logged,
         // and the hide call below still runs.
         try {
             val setShowSoftInputOnFocus =
-                cls.getMethod("setShowSoftInputOnFocus", Boolean::class.javaPrimitiveType)
+                EditText::class.java.getMethod("setShowSoftInputOnFocus", Boolean::class.javaPrimitiveType)
             setShowSoftInputOnFocus.isAccessible = true
             setShowSoftInputOnFocus.invoke(et_math_calc, false)
         } catch (e: Exception) {
@@ -97,7 +96,7 @@ class MathCalcActivity : AdActivity() {
         }
 
         // Hides any keyboard that is already open when the screen starts.
-        manager.hideSoftInputFromWindow(et_math_calc.windowToken, 0);
+        manager.hideSoftInputFromWindow(et_math_calc.windowToken, 0)
 
         qib_del.setOnClickListener{
             val editText = et_math_calc

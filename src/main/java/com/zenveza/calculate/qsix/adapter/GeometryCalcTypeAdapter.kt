@@ -17,8 +17,7 @@ class GeometryCalcTypeAdapter :
     /**
      * Null until set, and taps are ignored until then.
      */
-    private var itemClickListener: GeometryCalcTypeAdapter.ItemClickListener? =
-        null
+    private var itemClickListener: ItemClickListener? = null
 
     override fun convert(holder: BaseViewHolder, item: Array<GeometryCalcTypeModel>) {
         val iv1 = holder.getView<ImageView>(R.id.iv1)
@@ -47,7 +46,7 @@ class GeometryCalcTypeAdapter :
     /**
      * Replaces any earlier listener.
      */
-    fun setItemClickListener(itemClickListener: GeometryCalcTypeAdapter.ItemClickListener) {
+    fun setItemClickListener(itemClickListener: ItemClickListener) {
         this.itemClickListener = itemClickListener
     }
 

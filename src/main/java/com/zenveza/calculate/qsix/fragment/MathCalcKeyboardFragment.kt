@@ -48,14 +48,11 @@ class MathCalcKeyboardFragment : BaseFragment() {
                 // Functions insert "name()" with the cursor text built from the key, for example
                 // "key()". Constants insert the key as it is.
                 if (type == "Function") {
-                    var value = ""
                     // "gamma" inserts only the capital gamma symbol, with no parentheses added.
                     if (key == "gamma") {
-                        value = "\u0393"
-                        (activity as MathCalcActivity).insertText(value)
+                        (activity as MathCalcActivity).insertText("\u0393")
                     } else {
-                        value = key
-                        (activity as MathCalcActivity).insertText("$value()")
+                        (activity as MathCalcActivity).insertText("$key()")
                     }
                 } else {
                     (activity as MathCalcActivity).insertText(key)

@@ -51,8 +51,8 @@ public class IMHelper {
             jsonObject.put("包名", "com.zenveza.calculate.qsix");
             jsonObject.put("App版本", "v1.9.4");
             jsonObject.put("App名称", App.getInstance().getString(R.string.app_name));
-            jsonObject.put("公司", App.getInstance().getString(com.zenveza.calculate.qsix.R.string.company));
-            jsonObject.put("渠道", App.getInstance().getString(com.zenveza.calculate.qsix.R.string.flavor_channel_name));
+            jsonObject.put("公司", App.getInstance().getString(R.string.company));
+            jsonObject.put("渠道", App.getInstance().getString(R.string.flavor_channel_name));
             jsonObject.put("手机型号", Build.MODEL);
             jsonObject.put("手机类型",Build.BRAND);
             jsonObject.put("手机系统版本", Build.VERSION.RELEASE);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.m7.imkfsdk.R;
@@ -42,9 +44,9 @@ public class ImLoaderImpl implements IMoorImageLoader {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Future future = com.bumptech.glide.Glide.with(context).downloadOnly().load(imageUrl).error(R.drawable.ykfsdk_image_download_fail_icon).submit();
+                    Future<File> future = Glide.with(context).downloadOnly().load(imageUrl).error(R.drawable.ykfsdk_image_download_fail_icon).submit();
                     try {
-                        File cacheFile = (File) future.get();
+                        File cacheFile = future.get();
                         if (imgListener != null) {
                             imgListener.onResourceReady(cacheFile);
                         }
@@ -76,8 +78,8 @@ public class ImLoaderImpl implements IMoorImageLoader {
 
             if (oriImg) {
                 // oriImg：查看原图
-                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
-                com.bumptech.glide.Glide.with(context).asDrawable().load(imageUrl).apply(requestOptions).into(imageview);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
+                Glide.with(context).asDrawable().load(imageUrl).apply(requestOptions).into(imageview);
             } else {
                 requestOptions.centerCrop();
                 // A size is applied only when both sides are non-zero.
@@ -85,8 +87,8 @@ public class ImLoaderImpl implements IMoorImageLoader {
                     requestOptions.override(width, height);
                 }
                 // ImageTarget puts the bitmap on the view and reports events to the listener.
-                com.bumptech.glide.Glide.with(context).asBitmap().load(imageUrl).apply(requestOptions)
-                        .into(new ImageTarget(this, imageview, imgListener));
+                Glide.with(context).asBitmap().load(imageUrl).apply(requestOptions)
+                        .into(new ImageTarget(imageview, imgListener));
             }
         }
     }
@@ -96,14 +98,14 @@ public class ImLoaderImpl implements IMoorImageLoader {
         if (context == null) return;
         RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg).error(R.drawable.ykfsdk_image_download_fail_icon)
                 .dontAnimate();
-        com.bumptech.glide.Glide.with(context).load(url).frame(frame).apply(requestOptions)
+        Glide.with(context).load(url).frame(frame).apply(requestOptions)
                 .into(imageView);
     }
 
     @Override
     public void clear(ImageView view) {
         if (context == null) return;
-        com.bumptech.glide.Glide.with(context).clear(view);
+        Glide.with(context).clear(view);
     }
 
 

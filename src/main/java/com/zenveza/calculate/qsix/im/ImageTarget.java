@@ -8,11 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.moor.imkf.listener.IMoorImageLoaderListener;
 
 /**
  * Receives bitmaps for non-original loads in ImLoaderImpl and forwards load events to the SDK
- * listener; loader is not kept.
+ * listener.
  */
 class ImageTarget extends CustomTarget<Bitmap> {
 
@@ -20,13 +21,13 @@ class ImageTarget extends CustomTarget<Bitmap> {
     final IMoorImageLoaderListener listener;
 
 
-    ImageTarget(ImLoaderImpl loader, ImageView imageView, IMoorImageLoaderListener listener) {
+    ImageTarget(ImageView imageView, IMoorImageLoaderListener listener) {
         this.imageView = imageView;
         this.listener = listener;
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         // The view is updated via post, but the listener is called right away, before the bitmap
         // is shown.
         if (this.imageView != null) {

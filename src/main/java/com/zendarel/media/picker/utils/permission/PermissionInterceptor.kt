@@ -130,8 +130,7 @@ class PermissionInterceptor
             showDeniedDialog(activity, allPermissions, deniedPermissions, callback)
         } else {
             // 显示错误提示Toast
-            val toast: Toast = Toast.makeText(activity, "获取权限失败！", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activity, "获取权限失败！", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -168,8 +167,7 @@ class PermissionInterceptor
         launching = true
         // This is captured before requesting, so Cancel reports what was missing at launch.
         val noPermissions = XXPermissions.getDenied(activity, allPermissions)
-        val window = activity.window
-        val rootView: ViewGroup = window.decorView as ViewGroup
+        val rootView = activity.window.decorView as ViewGroup
         val isPortrait = activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
         // 没有未授予的特殊权限时可直接申请
