@@ -45,36 +45,36 @@ class CircularArcActivity : BaseCalcActivity() {
     private fun validateInput(): Boolean {
         // Clear first so values from a previous run don't carry over into this one.
         model.clear()
-        val trim1 = et_input_value1.text.toString()
-        if (trim1.isNotEmpty()) {
-            model.r = ScaleUtils.transformM(qtv_input_unit1.text.toString(), trim1.toDouble())
+        val value1 = et_input_value1.text.toString()
+        if (value1.isNotEmpty()) {
+            model.r = ScaleUtils.transformM(qtv_input_unit1.text.toString(), value1.toDouble())
         }
 
-        val trim2 = et_input_value2.text.toString()
-        if (trim2.isNotEmpty()) {
-            model.l = ScaleUtils.transformM(qtv_input_unit2.text.toString(), trim2.toDouble())
+        val value2 = et_input_value2.text.toString()
+        if (value2.isNotEmpty()) {
+            model.l = ScaleUtils.transformM(qtv_input_unit2.text.toString(), value2.toDouble())
         }
 
-        val trim3 = et_input_value3.text.toString()
-        val trim31 = et_input_value3_1.text.toString()
-        val trim32 = et_input_value3_2.text.toString()
-        val trim33 = et_input_value3_3.text.toString()
+        val value3 = et_input_value3.text.toString()
+        val value31 = et_input_value3_1.text.toString()
+        val value32 = et_input_value3_2.text.toString()
+        val value33 = et_input_value3_3.text.toString()
         // Unlike the other inputs, the angle is always assigned. Each of its four fields defaults
         // to 0.0 when empty, so model.d is set even when no angle is typed.
-        val t3 = if (trim3.isNotEmpty()) trim3.toDouble() else 0.0
-        val t31 = if (trim31.isNotEmpty()) trim31.toDouble() else 0.0
-        val t32 = if (trim32.isNotEmpty()) trim32.toDouble() else 0.0
-        val t33 = if (trim33.isNotEmpty()) trim33.toDouble() else 0.0
+        val t3 = if (value3.isNotEmpty()) value3.toDouble() else 0.0
+        val t31 = if (value31.isNotEmpty()) value31.toDouble() else 0.0
+        val t32 = if (value32.isNotEmpty()) value32.toDouble() else 0.0
+        val t33 = if (value33.isNotEmpty()) value33.toDouble() else 0.0
         model.d = ScaleUtils.transformDegree(qtv_input_unit3.text.toString(), t3, t31, t32, t33)
 
-        val trim4 = et_input_value4.text.toString()
-        if (trim4.isNotEmpty()) {
-            model.c = ScaleUtils.transformM(qtv_input_unit4.text.toString(), trim4.toDouble())
+        val value4 = et_input_value4.text.toString()
+        if (value4.isNotEmpty()) {
+            model.c = ScaleUtils.transformM(qtv_input_unit4.text.toString(), value4.toDouble())
         }
 
-        val trim5 = et_input_value5.text.toString()
-        if (trim5.isNotEmpty()) {
-            model.h = ScaleUtils.transformM(qtv_input_unit5.text.toString(), trim5.toDouble())
+        val value5 = et_input_value5.text.toString()
+        if (value5.isNotEmpty()) {
+            model.h = ScaleUtils.transformM(qtv_input_unit5.text.toString(), value5.toDouble())
         }
 
         return model.check()

@@ -42,19 +42,19 @@ class CircularConeActivity : BaseCalcActivity() {
         model.clear()
         // Each non-empty field is converted using the unit label shown beside it, and empty ones
         // stay unset.
-        val trim1 = et_input_value1.text.toString()
-        if (trim1.isNotEmpty()) {
-            model.r = ScaleUtils.transformM(qtv_input_unit1.text.toString(), trim1.toDouble())
+        val value1 = et_input_value1.text.toString()
+        if (value1.isNotEmpty()) {
+            model.r = ScaleUtils.transformM(qtv_input_unit1.text.toString(), value1.toDouble())
         }
 
-        val trim2 = et_input_value2.text.toString()
-        if (trim2.isNotEmpty()) {
-            model.h = ScaleUtils.transformM(qtv_input_unit2.text.toString(), trim2.toDouble())
+        val value2 = et_input_value2.text.toString()
+        if (value2.isNotEmpty()) {
+            model.h = ScaleUtils.transformM(qtv_input_unit2.text.toString(), value2.toDouble())
         }
 
-        val trim3 = et_input_value3.text.toString()
-        if (trim3.isNotEmpty()) {
-            model.l = ScaleUtils.transformM(qtv_input_unit3.text.toString(), trim3.toDouble())
+        val value3 = et_input_value3.text.toString()
+        if (value3.isNotEmpty()) {
+            model.l = ScaleUtils.transformM(qtv_input_unit3.text.toString(), value3.toDouble())
         }
 
         return model.check()

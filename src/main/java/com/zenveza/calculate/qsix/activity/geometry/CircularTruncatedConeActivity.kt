@@ -42,20 +42,20 @@ class CircularTruncatedConeActivity : BaseCalcActivity() {
     private fun validateInput(): Boolean {
         // Clear first so stale values from an earlier calculation are not reused.
         model.clear()
-        val trim1 = et_input_value1.text.toString()
+        val value1 = et_input_value1.text.toString()
         // Empty fields stay unset, and non-empty text must parse as a Double.
-        if (trim1.isNotEmpty()) {
-            model.r = ScaleUtils.transformM(qtv_input_unit1.text.toString(), trim1.toDouble())
+        if (value1.isNotEmpty()) {
+            model.r = ScaleUtils.transformM(qtv_input_unit1.text.toString(), value1.toDouble())
         }
 
-        val trim2 = et_input_value2.text.toString()
-        if (trim2.isNotEmpty()) {
-            model.r1 = ScaleUtils.transformM(qtv_input_unit2.text.toString(), trim2.toDouble())
+        val value2 = et_input_value2.text.toString()
+        if (value2.isNotEmpty()) {
+            model.r1 = ScaleUtils.transformM(qtv_input_unit2.text.toString(), value2.toDouble())
         }
 
-        val trim3 = et_input_value3.text.toString()
-        if (trim3.isNotEmpty()) {
-            model.h = ScaleUtils.transformM(qtv_input_unit3.text.toString(), trim3.toDouble())
+        val value3 = et_input_value3.text.toString()
+        if (value3.isNotEmpty()) {
+            model.h = ScaleUtils.transformM(qtv_input_unit3.text.toString(), value3.toDouble())
         }
 
         return model.check()
